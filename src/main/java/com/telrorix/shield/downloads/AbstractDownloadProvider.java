@@ -9,11 +9,11 @@ import android.util.Log;
 import com.telrorix.shield.downloads.entity.DownloadState;
 import com.telrorix.shield.downloads.manager.DlmWrapper;
 
-import es.androidx.media3.common.MimeTypes;
-import es.androidx.media3.exoplayer.offline.Download;
-import es.androidx.media3.exoplayer.offline.DownloadManager;
-import es.androidx.media3.exoplayer.offline.DownloadRequest;
-import es.androidx.media3.exoplayer.scheduler.Requirements;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.DownloadRequest;
+import androidx.media3.exoplayer.scheduler.Requirements;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
     }
 
     void sendRemoveDownload(String id, Uri uri) {
-        es.androidx.media3.exoplayer.offline.DownloadService.sendRemoveDownload(context, DownloadService.class, id, false);
+        androidx.media3.exoplayer.offline.DownloadService.sendRemoveDownload(context, DownloadService.class, id, false);
     }
 
     boolean isRequirementsMet() {
@@ -133,7 +133,7 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
     }
 
     void sendPauseService() {
-        es.androidx.media3.exoplayer.offline.DownloadService.sendPauseDownloads(context, DownloadService.class, false);
+        androidx.media3.exoplayer.offline.DownloadService.sendPauseDownloads(context, DownloadService.class, false);
     }
 
     void sendResumeService() {
@@ -146,9 +146,9 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
      */
     void startDownloadService() {
         try {
-            es.androidx.media3.exoplayer.offline.DownloadService.start(context, DownloadService.class);
+            androidx.media3.exoplayer.offline.DownloadService.start(context, DownloadService.class);
         } catch (IllegalStateException e) {
-            es.androidx.media3.exoplayer.offline.DownloadService.startForeground(context, DownloadService.class);
+            androidx.media3.exoplayer.offline.DownloadService.startForeground(context, DownloadService.class);
         }
     }
 
@@ -156,7 +156,7 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
      * STOP_REASON_NONE lets a download stopped by stopDownload resume.
      */
     void clearStopReason(String id) {
-        es.androidx.media3.exoplayer.offline.DownloadService.sendSetStopReason(context, DownloadService.class, id,
+        androidx.media3.exoplayer.offline.DownloadService.sendSetStopReason(context, DownloadService.class, id,
                 Download.STOP_REASON_NONE, false);
     }
 
@@ -169,7 +169,7 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
      */
     void applyRequirements(boolean onlyUnmetered) {
         int requirements = onlyUnmetered ? Requirements.NETWORK_UNMETERED : Requirements.NETWORK;
-        es.androidx.media3.exoplayer.offline.DownloadService.sendSetRequirements(context, DownloadService.class,
+        androidx.media3.exoplayer.offline.DownloadService.sendSetRequirements(context, DownloadService.class,
                 new Requirements(requirements), /* foreground= */ false);
     }
 
@@ -183,7 +183,7 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
                         .setMimeType(MimeTypes.APPLICATION_MPD)
                         .setData(id.getBytes())
                         .build();
-        es.androidx.media3.exoplayer.offline.DownloadService.sendAddDownload(
+        androidx.media3.exoplayer.offline.DownloadService.sendAddDownload(
                 context,
                 DownloadService.class,
                 downloadRequest,
@@ -195,7 +195,7 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
      * Any non-zero stop reason halts the download until clearStopReason resets it.
      */
     void stopDownload(final String tenantAssetId) {
-        es.androidx.media3.exoplayer.offline.DownloadService.sendSetStopReason(
+        androidx.media3.exoplayer.offline.DownloadService.sendSetStopReason(
                 context,
                 DownloadService.class,
                 tenantAssetId,

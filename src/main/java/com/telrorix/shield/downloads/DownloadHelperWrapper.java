@@ -3,11 +3,11 @@ package com.telrorix.shield.downloads;
 import android.content.Context;
 import android.net.Uri;
 
-import es.androidx.media3.common.MediaItem;
-import es.androidx.media3.datasource.DataSource;
-import es.androidx.media3.exoplayer.DefaultRenderersFactory;
-import es.androidx.media3.exoplayer.dash.manifest.DashManifest;
-import es.androidx.media3.exoplayer.offline.DownloadHelper;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.offline.DownloadHelper;
 
 /**
  * Wraps DownloadHelper so manifests can be prepared for DASH downloads.

@@ -7,8 +7,8 @@ import com.telrorix.shield.downloads.entity.DownloadUpdateInfo;
 import com.telrorix.shield.downloads.entity.Ok;
 import com.telrorix.shield.drm.entity.ActionToken;
 
-import es.androidx.media3.datasource.TransferListener;
-import es.androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
 
 import io.reactivex.rxjava3.core.Observable;
 

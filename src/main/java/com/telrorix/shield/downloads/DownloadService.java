@@ -4,12 +4,12 @@ import android.app.Notification;
 
 import com.telrorix.shield.downloads.manager.DlmWrapper;
 
-import es.androidx.media3.common.util.Util;
-import es.androidx.media3.exoplayer.offline.Download;
-import es.androidx.media3.exoplayer.offline.DownloadManager;
-import es.androidx.media3.exoplayer.offline.DownloadNotificationHelper;
-import es.androidx.media3.exoplayer.scheduler.PlatformScheduler;
-import es.androidx.media3.exoplayer.scheduler.Scheduler;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
+import androidx.media3.exoplayer.scheduler.PlatformScheduler;
+import androidx.media3.exoplayer.scheduler.Scheduler;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Download service backed by the shared download manager. Make sure to start it with the
  * corresponding method.
  */
-public class DownloadService extends es.androidx.media3.exoplayer.offline.DownloadService {
+public class DownloadService extends androidx.media3.exoplayer.offline.DownloadService {
 
     /**
      * Must be non-zero. The base service treats 0 as having no foreground notification.
@@ -37,7 +37,7 @@ public class DownloadService extends es.androidx.media3.exoplayer.offline.Downlo
                 FOREGROUND_NOTIFICATION_ID,
                 DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
                 DOWNLOAD_NOTIFICATION_CHANNEL_ID,
-                es.androidx.media3.exoplayer.R.string.exo_download_notification_channel_name, 0);
+                androidx.media3.exoplayer.R.string.exo_download_notification_channel_name, 0);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DownloadService extends es.androidx.media3.exoplayer.offline.Downlo
         // notificationHelper is set in onCreate, which the service runs before it asks for
         // notifications.
         return notificationHelper.buildProgressNotification(/* context= */ this,
-                es.androidx.media3.ui.R.drawable.exo_styled_controls_play,
+                androidx.media3.ui.R.drawable.exo_styled_controls_play,
                 null,
                 null, list, notMetRequirements);
 

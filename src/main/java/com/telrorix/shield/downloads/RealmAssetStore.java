@@ -6,9 +6,9 @@ import com.telrorix.shield.downloads.entity.AssetData;
 import com.telrorix.shield.downloads.entity.DownloadState;
 import com.google.gson.Gson;
 
-import es.androidx.media3.exoplayer.offline.Download;
-import es.androidx.media3.exoplayer.offline.DownloadCursor;
-import es.androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadCursor;
+import androidx.media3.exoplayer.offline.DownloadManager;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

@@ -1,11 +1,11 @@
 package com.telrorix.shield.downloads.dash;
 
-import es.androidx.media3.common.DrmInitData;
-import es.androidx.media3.common.Format;
-import es.androidx.media3.exoplayer.dash.manifest.AdaptationSet;
-import es.androidx.media3.exoplayer.dash.manifest.DashManifest;
-import es.androidx.media3.exoplayer.dash.manifest.Period;
-import es.androidx.media3.exoplayer.dash.manifest.Representation;
+import androidx.media3.common.DrmInitData;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.dash.manifest.AdaptationSet;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.dash.manifest.Period;
+import androidx.media3.exoplayer.dash.manifest.Representation;
 import es.androidx.media3.extractor.mp4.KidExtractor;
 
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import com.telrorix.shield.drm.utils.Utils;
 
-import es.androidx.media3.exoplayer.dash.manifest.DashManifest;
-import es.androidx.media3.exoplayer.dash.manifest.DashManifestParser;
-import es.androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
+import androidx.media3.exoplayer.dash.manifest.DashManifest;
+import androidx.media3.exoplayer.dash.manifest.DashManifestParser;
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
 
 import java.util.List;
 import java.util.UUID;

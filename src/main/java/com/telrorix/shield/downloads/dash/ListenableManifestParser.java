@@ -2,8 +2,8 @@ package com.telrorix.shield.downloads.dash;
 
 import android.net.Uri;
 
-import es.androidx.media3.exoplayer.offline.FilterableManifest;
-import es.androidx.media3.exoplayer.upstream.ParsingLoadable;
+import androidx.media3.exoplayer.offline.FilterableManifest;
+import androidx.media3.exoplayer.upstream.ParsingLoadable;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.telrorix.shield.downloads.R;
 
-import es.androidx.media3.common.util.Util;
-import es.androidx.media3.database.DatabaseProvider;
-import es.androidx.media3.database.ExoDatabaseProvider;
-import es.androidx.media3.datasource.DataSource;
-import es.androidx.media3.datasource.DefaultDataSourceFactory;
-import es.androidx.media3.datasource.DefaultHttpDataSource;
-import es.androidx.media3.datasource.HttpDataSource;
-import es.androidx.media3.datasource.TransferListener;
-import es.androidx.media3.datasource.cache.Cache;
-import es.androidx.media3.datasource.cache.CacheDataSource;
-import es.androidx.media3.datasource.cache.NoOpCacheEvictor;
-import es.androidx.media3.datasource.cache.SimpleCache;
-import es.androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.common.util.Util;
+import androidx.media3.database.DatabaseProvider;
+import androidx.media3.database.ExoDatabaseProvider;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.datasource.DefaultDataSourceFactory;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.datasource.TransferListener;
+import androidx.media3.datasource.cache.Cache;
+import androidx.media3.datasource.cache.CacheDataSource;
+import androidx.media3.datasource.cache.NoOpCacheEvictor;
+import androidx.media3.datasource.cache.SimpleCache;
+import androidx.media3.exoplayer.offline.DownloadManager;
 
 import java.io.File;
 import java.util.concurrent.Executor;

@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.telrorix.shield.drm.entity.ActionToken;
 
-import es.androidx.media3.common.C;
+import androidx.media3.common.C;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,0 +1,3 @@
+package com.dorsalin.data
+
+enum class InAppMessageActionType { CLICK, CLOSE, ERROR, SHOW }

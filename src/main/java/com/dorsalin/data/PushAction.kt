@@ -1,0 +1,3 @@
+package com.dorsalin.data
+
+enum class PushAction { APP, DEEPLINK, WEB }
