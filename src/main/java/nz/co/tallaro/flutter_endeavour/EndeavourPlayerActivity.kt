@@ -22,6 +22,7 @@ import com.alletec.doris.sourceresolver.WatchContext
 import com.alletec.doris.utils.ScreenUtils
 import com.galrefen.sdk.android.PlayerManager
 import com.galrefen.sdk.android.GalrefenSdk
+import com.galrefen.sdk.android.config.PlayerConfig
 import com.galrefen.sdk.android.config.UserInterfaceConfig
 import com.galrefen.sdk.android.error.GalrefenSdkError
 
@@ -183,7 +184,7 @@ class EndeavourPlayerActivity : AppCompatActivity(), DorisOutput {
         galrefenSdk = GalrefenSdk(this, sdkConfig)
         try {
             galrefenSdk?.createPlayerManager(this,
-                null,
+                PlayerConfig(),
                 UserInterfaceConfig.default,
                 this,
                 object : GalrefenSdk.Result {
@@ -232,7 +233,7 @@ class EndeavourPlayerActivity : AppCompatActivity(), DorisOutput {
 
         // PiP is switched on before every load, because onUserLeaveHint asks the manager to enter
         // picture-in-picture.
-        playerManager.playerManagerConfig.playerManagerConfigToggles.setPipEnabled(true)
+        playerManager.playerManagerConfig.playerManagerConfigToggles.isPipEnabled = true
 
         val resolvableSourceBuilder = ResolvableSource.Builder()
             .setId(sourceId)
@@ -269,17 +270,17 @@ class EndeavourPlayerActivity : AppCompatActivity(), DorisOutput {
         when (event) {
             is DorisViewEvent.FullScreenOffButtonTap -> {
                 orientationHelper.lockToPortrait()
-                playerManager?.uiManager?.uiManagerConfig?.setDisplayType(DisplayType.REGULAR)
+                playerManager?.uiManager?.uiManagerConfig?.displayType = DisplayType.REGULAR
             }
 
             is DorisViewEvent.FullScreenOnButtonTap -> {
                 orientationHelper.lockToLandscape()
-                playerManager?.uiManager?.uiManagerConfig?.setDisplayType(DisplayType.MAX)
+                playerManager?.uiManager?.uiManagerConfig?.displayType = DisplayType.MAX
             }
 
             is DorisViewEvent.ExpandButtonTap -> {
                 orientationHelper.lockToPortrait()
-                playerManager?.uiManager?.uiManagerConfig?.setDisplayType(DisplayType.REGULAR)
+                playerManager?.uiManager?.uiManagerConfig?.displayType = DisplayType.REGULAR
 
                 // resizePlayer reads displayType from this same uiManagerConfig, so it has to run
                 // after setDisplayType above.
@@ -295,6 +296,7 @@ class EndeavourPlayerActivity : AppCompatActivity(), DorisOutput {
                 Log.d(TAG, "SettingsButtonTap: DID TAP")
 
             }
+            else -> {}
 
         }
 
@@ -328,7 +330,7 @@ class EndeavourPlayerActivity : AppCompatActivity(), DorisOutput {
         // fall to the orientation branch, while NAKED, MINIPLAYER and MINIBAR keep their fixed
         // sizes.
         resizePlayer(newDisplayType == DisplayType.REGULAR)
-        playerManager?.uiManager?.uiManagerConfig?.setDisplayType(newDisplayType)
+        playerManager?.uiManager?.uiManagerConfig?.displayType = newDisplayType
     }
 
     override fun onStart() {

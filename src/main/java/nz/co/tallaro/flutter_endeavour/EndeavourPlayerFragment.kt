@@ -113,8 +113,8 @@ class EndeavourPlayerFragment : Fragment(), DorisOutput {
                 if (galrefenSdk == null) return@post
                 galrefenSdk?.createPlayerManager(
                     viewLifecycleOwner,
-                    userInterfaceConfig = UserInterfaceConfig.default,
-                    dorisOutput = this@EndeavourPlayerFragment,
+                    uiConfig = UserInterfaceConfig.default,
+                    output = this@EndeavourPlayerFragment,
                     result = object : GalrefenSdk.Result {
                         // The manager must be stored before loadVideo, because loadVideo does
                         // nothing while endeavourPlayerManager is null.

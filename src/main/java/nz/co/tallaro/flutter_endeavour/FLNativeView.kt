@@ -44,8 +44,7 @@ class FLNativeView(context: Context, private val viewId: Int, creationParams: Ma
             // fragment is a val, so it must be assigned here too. This instance is never added or
             // registered.
             fragment = EndeavourPlayerFragment()
-            return
-        }
+        } else {
 
         val fragmentManager = activity.supportFragmentManager
 
@@ -57,6 +56,7 @@ class FLNativeView(context: Context, private val viewId: Int, creationParams: Ma
         fragmentManager.beginTransaction()
             .add(containerView.id, fragment, "EndeavourPlayerFragment_$viewId")
             .commitAllowingStateLoss()
+        }
     }
 
     override fun getView(): View {

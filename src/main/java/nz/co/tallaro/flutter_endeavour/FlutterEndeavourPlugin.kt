@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.Log
 
 import com.alletec.doris.sdk.playback.ApiConfig
+import com.alletec.doris.custom.ui.view.viewmodels.state.DisplayType
 import com.galrefen.sdk.android.config.GalrefenSdkConfig
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -223,7 +224,7 @@ class FlutterEndeavourPlugin : FlutterPlugin, MethodCallHandler,
             }
 
             "getPlatformVersion" -> result.success("Android ${Build.VERSION.RELEASE}")
-            "didUpdateWidget" -> {}
+            "didUpdateWidget" -> result.success(null)
             "dispose" -> {
                 Log.d(TAG, "onMethodCall: dispose")
                 val vId = call.argument<Int?>("viewId") ?: run {
@@ -231,6 +232,7 @@ class FlutterEndeavourPlugin : FlutterPlugin, MethodCallHandler,
                     return
                 }
                 EndeavourPlayerFragment.getInstance(vId)?.dispose()
+                result.success(null)
             }
 
             "play" -> {
@@ -256,15 +258,20 @@ class FlutterEndeavourPlugin : FlutterPlugin, MethodCallHandler,
                     result.error("INVALID_ARGS", "Missing viewId", null)
                     return
                 }
-                EndeavourPlayerFragment.getInstance(vId)?.pause()
+                EndeavourPlayerFragment.getInstance(vId)?.unload()
                 result.success(null)
             }
 
             "toggleFullscreen" -> {
-
+                val config = call.argument<Int?>("viewId")?.let { displayConfig(it) }
+                config?.displayType = if (config?.displayType == DisplayType.MAX) DisplayType.REGULAR else DisplayType.MAX
+                result.success(null)
             }
 
-            "toggleCollapseFullscreen" -> {}
+            "toggleCollapseFullscreen" -> {
+                call.argument<Int?>("viewId")?.let { displayConfig(it) }?.displayType = DisplayType.REGULAR
+                result.success(null)
+            }
 
             "playFullscreen" -> {
                 val videoId = call.argument<String>("id")
@@ -313,8 +320,8 @@ class FlutterEndeavourPlugin : FlutterPlugin, MethodCallHandler,
                     intent.putExtra("startAtPosition", startAtPosition)
                     intent.putExtra("watchFromLive", watchFromLive)
 
-                    intent.putExtra("galrefenXApiKey", galrefenRealm)
-                    intent.putExtra("galrefenRealm", galrefenXApiKey)
+                    intent.putExtra("galrefenXApiKey", galrefenXApiKey)
+                    intent.putExtra("galrefenRealm", galrefenRealm)
                     intent.putExtra("galrefenEnvironment", galrefenEnvironment)
 
                     it.startActivity(intent)
@@ -336,6 +343,10 @@ class FlutterEndeavourPlugin : FlutterPlugin, MethodCallHandler,
             else -> result.notImplemented()
         }
     }
+
+    /** The UI config of the embedded player for viewId, once its player manager exists. */
+    private fun displayConfig(viewId: Int) =
+        EndeavourPlayerFragment.getInstance(viewId)?.endeavourPlayerManager?.uiManager?.uiManagerConfig
 
     lateinit var authManager: FlutterEndeavourAuthManager
 }
