@@ -2,12 +2,12 @@ package com.alletec.doris;
 
 import com.alletec.doris.entity.AdTagParameters;
 
-import es.androidx.media3.common.Format;
-import es.androidx.media3.common.Player;
-import es.androidx.media3.common.TrackSelectionParameters;
-import es.androidx.media3.exoplayer.ExoPlayer;
-import es.androidx.media3.exoplayer.analytics.AnalyticsListener;
-import es.androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.common.Format;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 /**
  * A {@link SimpleDorisPlayer} that also exposes the underlying {@link ExoPlayer}, its track

@@ -10,11 +10,11 @@ import com.alletec.doris.extension.ExoDorisExtension;
 import com.alletec.doris.service.ServiceContainer;
 import com.alletec.doris.utils.HttpUtils;
 
-import es.androidx.media3.common.util.Assertions;
-import es.androidx.media3.common.util.Clock;
-import es.androidx.media3.exoplayer.RenderersFactory;
-import es.androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
-import es.androidx.media3.exoplayer.upstream.CmcdConfiguration;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Clock;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.CmcdConfiguration;
 
 import okhttp3.Interceptor;
 

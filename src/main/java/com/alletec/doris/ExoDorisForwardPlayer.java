@@ -1,7 +1,7 @@
 package com.alletec.doris;
 
-import es.androidx.media3.common.C;
-import es.androidx.media3.common.ForwardingPlayer;
+import androidx.media3.common.C;
+import androidx.media3.common.ForwardingPlayer;
 
 /**
  * Player facade whose seek, play, pause and ad-state calls go through ExoDoris. All other calls

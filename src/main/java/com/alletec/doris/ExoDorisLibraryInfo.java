@@ -1,6 +1,6 @@
 package com.alletec.doris;
 
-import es.androidx.media3.common.util.Log;
+import androidx.media3.common.util.Log;
 
 /**
  * Information about the ExoDoris library.

@@ -1,6 +1,6 @@
 package com.alletec.doris.entity;
 
-import static es.androidx.media3.common.util.Assertions.checkState;
+import static androidx.media3.common.util.Assertions.checkState;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

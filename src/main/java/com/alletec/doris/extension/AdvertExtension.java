@@ -10,8 +10,8 @@ import com.alletec.doris.entity.DorisAdEvent;
 import com.alletec.doris.extension.ad.BaseAdapter;
 import com.alletec.doris.service.ServiceContainer;
 
-import es.androidx.media3.common.AdViewProvider;
-import es.androidx.media3.common.Timeline;
+import androidx.media3.common.AdViewProvider;
+import androidx.media3.common.Timeline;
 
 public abstract class AdvertExtension extends BaseExtension {
 

@@ -12,7 +12,7 @@ import com.alletec.doris.internal.DorisAdHandler;
 import com.alletec.doris.internal.TimelineConverter;
 import com.alletec.doris.service.ServiceContainer;
 
-import es.androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Base for extensions. It exposes the wrapped ExoDoris and its shared services.

@@ -10,7 +10,7 @@ import com.alletec.doris.entity.Source;
 import com.alletec.doris.entity.SourceBuilder;
 import com.alletec.doris.service.ServiceContainer;
 
-import es.androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaItem;
 
 /**
  * Plays a clip in a second ExoDoris on its own surface while the main content waits. Play, pause

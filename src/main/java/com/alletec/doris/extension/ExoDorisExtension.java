@@ -14,9 +14,9 @@ import com.alletec.doris.internal.DorisSessionPolicy;
 import com.alletec.doris.service.ServiceContainer;
 import com.alletec.doris.source.DorisMediaSourceFactory;
 
-import es.androidx.media3.common.C;
-import es.androidx.media3.common.Timeline;
-import es.androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.C;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Hooks into the player lifecycle. Each default leaves the player's own behaviour untouched.

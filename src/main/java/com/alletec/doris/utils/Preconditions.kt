@@ -1,6 +1,6 @@
 package com.alletec.doris.utils
 
-import es.androidx.media3.common.util.Util
+import androidx.media3.common.util.Util
 
 object Preconditions {
     @JvmStatic

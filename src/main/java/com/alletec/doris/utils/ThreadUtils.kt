@@ -3,7 +3,7 @@ package com.alletec.doris.utils
 import android.os.Handler
 import android.os.Looper
 
-import es.androidx.media3.common.util.Util
+import androidx.media3.common.util.Util
 
 object ThreadUtils {
     @JvmStatic

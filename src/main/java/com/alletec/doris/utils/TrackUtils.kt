@@ -4,10 +4,10 @@ import com.alletec.doris.ExoDorisTrackSelector
 import com.alletec.doris.entity.Track
 import com.alletec.doris.service.LocalizationService
 
-import es.androidx.media3.common.C
-import es.androidx.media3.common.Format
-import es.androidx.media3.common.TrackGroup
-import es.androidx.media3.common.Tracks
+import androidx.media3.common.C
+import androidx.media3.common.Format
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.Tracks
 
 object TrackUtils {
 

@@ -1,0 +1,7 @@
+package com.alletec.doris.common.ad.sdk;
+
+/**
+ * Holds the session of an ad SDK for the player's extensions.
+ */
+public class AdvertSessionManager {
+}
