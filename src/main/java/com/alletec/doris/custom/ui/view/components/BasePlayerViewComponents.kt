@@ -11,7 +11,7 @@ import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 import com.alletec.doris.custom.ui.view.viewmodels.state.DisplayType
 import com.alletec.doris.entity.VideoType
 
-import es.androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
 
 abstract class BasePlayerViewComponents(
     protected val rootView: CoordinatorLayout,

@@ -4,7 +4,7 @@ import com.alletec.doris.custom.ui.view.plugin.BaseViewPlugins
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 import com.alletec.doris.custom.ui.view.viewmodels.state.DisplayType
 
-import es.androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
 
 abstract class DorisBasePlayerView<T : BasePlayerViewComponents>(
     rootView: DorisCoordinatorLayout,

@@ -54,7 +54,7 @@ class DorisMobilePlayerView(
     val overlayView: BaseOverlay?
         get() = overlay
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         plugins.viewConfigChangePlugin.onConfigurationChanged(newConfig)
     }

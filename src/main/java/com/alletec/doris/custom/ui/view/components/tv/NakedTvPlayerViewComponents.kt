@@ -10,7 +10,7 @@ import com.alletec.doris.custom.ui.view.components.common.watermark.DorisWaterma
 import com.alletec.doris.custom.ui.view.components.common.watermark.DorisWatermarkImageView
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 
-import es.androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
 
 /**
  * Component set for NAKED: only the watermark image is filled, and every other slot stays EMPTY.

@@ -25,7 +25,7 @@ import com.alletec.doris.custom.ui.view.components.tv.controls.base.PlayPauseInd
 import com.alletec.doris.custom.ui.view.components.tv.playlist.TvBottomViewComponent
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 
-import es.androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.AspectRatioFrameLayout
 
 /**
  * Slots for every TV component. Each defaults to its EMPTY placeholder, so subclasses assign only

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import es.androidx.media3.common.util.Log;
+import androidx.media3.common.util.Log;
 
 /**
  * A plugin to handle {@link android.app.Activity#onConfigurationChanged(Configuration)}.

@@ -2,7 +2,7 @@ package com.alletec.doris.custom.ui.view.plugin.viewstate
 
 import com.alletec.doris.chromecast.isActive
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
-import es.androidx.media3.common.util.Log
+import androidx.media3.common.util.Log
 
 class MobileViewStateManager(
     private val viewModel: DorisViewModel

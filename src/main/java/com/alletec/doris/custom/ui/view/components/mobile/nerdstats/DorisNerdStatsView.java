@@ -10,7 +10,7 @@ import com.alletec.doris.custom.ui.R;
 import com.alletec.doris.custom.ui.view.components.common.base.BaseView;
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel;
 
-import es.androidx.media3.common.Format;
+import androidx.media3.common.Format;
 
 import java.text.DateFormat;
 import java.util.Date;

@@ -1,0 +1,5 @@
+package com.alletec.doris.custom.ui
+
+import com.alletec.doris.custom.ui.view.DorisOutput
+
+class DorisUiProvider(val ui: DorisUi, val output: DorisOutput)

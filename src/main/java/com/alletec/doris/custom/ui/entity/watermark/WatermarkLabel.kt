@@ -1,0 +1,3 @@
+package com.alletec.doris.custom.ui.entity.watermark
+
+data class WatermarkLabel(val text: String)

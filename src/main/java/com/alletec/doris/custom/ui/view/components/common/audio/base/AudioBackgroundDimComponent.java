@@ -1,0 +1,16 @@
+package com.alletec.doris.custom.ui.view.components.common.audio.base;
+
+import com.alletec.doris.custom.ui.view.components.common.base.BaseComponent;
+import com.alletec.doris.custom.ui.view.components.common.base.BaseView;
+
+public abstract class AudioBackgroundDimComponent<V extends BaseView> extends BaseComponent<V> {
+
+    /**
+     * Placeholder for an unfilled slot: it has no view.
+     */
+    public static final AudioBackgroundDimComponent<?> EMPTY = new AudioBackgroundDimComponent<BaseView>(null) {};
+
+    protected AudioBackgroundDimComponent(V view) {
+        super(view);
+    }
+}

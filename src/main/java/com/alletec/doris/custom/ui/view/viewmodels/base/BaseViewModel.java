@@ -1,0 +1,4 @@
+package com.alletec.doris.custom.ui.view.viewmodels.base;
+
+public class BaseViewModel {
+}
