@@ -1,6 +1,5 @@
 package com.alletec.doris.custom.ui
 
-import com.alletec.doris.DorisMultiPlayer
 import com.alletec.doris.DorisPlayerOutput
 import com.alletec.doris.custom.ui.view.DorisBaseViewController
 import com.alletec.doris.custom.ui.view.DorisOutput
@@ -19,21 +18,12 @@ class DorisGlue(serviceContainer: ServiceContainer) : DorisViewInput, DorisPlaye
     private var hostOutput: DorisOutput? = null
     private var viewController: DorisBaseViewController? = null
 
-    /**
-     * The player this UI drives; none of the default UI's buttons controls playback yet.
-     */
-    private var player: DorisMultiPlayer? = null
-
     fun setOutput(output: DorisOutput) {
         hostOutput = output
     }
 
     fun setView(view: DorisBaseViewController) {
         viewController = view
-    }
-
-    fun bindPlayer(player: DorisMultiPlayer) {
-        this.player = player
     }
 
     override fun onViewEvent(event: DorisViewEvent) {
