@@ -52,7 +52,7 @@ import com.galrefen.sdk.android.ui.SimpleUiManager
 import com.galrefen.sdk.android.utils.getUserAgent
 import com.galrefen.sdk.android.vcid.PubNubManagerImpl
 import com.galrefen.sdk.android.vcid.VcidPluginImpl
-import es.androidx.media3.common.util.Util
+import androidx.media3.common.util.Util
 import java.util.Locale
 
 class GalrefenSdk(
@@ -325,7 +325,7 @@ class GalrefenSdk(
             doris,
             localizationService,
             PlayerManagerConfigToggles(
-                pipEnabled = pipService,
+                pipService = pipService,
             )
         )
 
@@ -471,7 +471,7 @@ class GalrefenSdk(
             doris,
             localizationService,
             PlayerManagerConfigToggles(
-                pipEnabled = pipService
+                pipService = pipService
             )
         )
 

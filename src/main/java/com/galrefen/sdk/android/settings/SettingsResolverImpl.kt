@@ -30,7 +30,7 @@ internal class SettingsResolverImpl(
 	 * Builds player settings from the init response, falling back to defaults for missing values.
 	 */
 	internal fun createPlayerSettings(init: HttpResponse.Init): PlayerSettings {
-		val settings = PlayerSettings.DEFAULT
+		val settings = PlayerSettings.DEFAULT.copy()
 		settings.videoApiVersion = init.settings.videoApiVersion
 		settings.liveApiVersion = init.settings.liveApiVersion
 		settings.primaryColor = init.settings.subSettings?.primaryColor.toColorInt()
@@ -47,14 +47,14 @@ internal class SettingsResolverImpl(
 		settings.datazoomConfigId = init.settings.datazoomConfigId
 		settings.hideAdUiElements = init.settings.shouldHideAdUiElements()
 		// PAL flags stay false when the response carries no PAL configuration.
-		settings.whyThisAdIconEnabled = init.settings.palSdkConfiguration?.isWhyThisAdIconEnabled ?: false
-		settings.palSdkEnabled = init.settings.palSdkConfiguration?.isEnabled ?: false
-		settings.palSdkAmtHeaderAllowed = init.settings.palSdkConfiguration
+		settings.isWhyThisAdIconEnabled = init.settings.palSdkConfiguration?.isWhyThisAdIconEnabled ?: false
+		settings.isPalSdkEnabled = init.settings.palSdkConfiguration?.isEnabled ?: false
+		settings.isPalSdkAmtHeaderAllowed = init.settings.palSdkConfiguration
 			?.isPalSdkHeaderAllowed(HttpResponse.PalSdkHeaderAllowType.MEDIATAILOR) ?: false
-		settings.omSdkEnabled = init.settings.isOmSdkEnabled
-		settings.loopPauseAdsEnabled = init.settings.isLoopPauseAdsEnabled
-		settings.pauseAdsEnabled = init.settings.isPauseAdsEnabled
-		settings.treatAllOverlayAdsAsPauseAds = init.settings.isTreatAllOverlayAdsAsPauseAds
+		settings.isOmSdkEnabled = init.settings.isOmSdkEnabled
+		settings.isLoopPauseAdsEnabled = init.settings.isLoopPauseAdsEnabled
+		settings.isPauseAdsEnabled = init.settings.isPauseAdsEnabled
+		settings.isTreatAllOverlayAdsAsPauseAds = init.settings.isTreatAllOverlayAdsAsPauseAds
 		// This must run after translations are assigned above. A missing key yields a null label,
 		// but a non-String value under one of these keys throws ClassCastException.
 		settings.adLabels = AdLabels(
@@ -76,8 +76,8 @@ internal class SettingsResolverImpl(
 		settings.seekIntervalVod = SeekInterval(seekBackwardVod, seekForwardVod)
 		settings.seekIntervalLive = SeekInterval(seekBackwardLive, seekForwardLive)
 
-		settings.liveWatermarkUrl = init.settings.subSettings.watermarkUrl
-		settings.liveWatermarkPosition = init.settings.subSettings.watermarkPosition
+		settings.liveWatermarkUrl = init.settings.subSettings?.watermarkUrl
+		settings.liveWatermarkPosition = init.settings.subSettings?.watermarkPosition
 		settings.audioToSubtitleLanguages = init.settings.audioSubtitleLanguages?.audioToSubtitleLanguages
 		settings.defaultDataSaverMode = init.settings.defaultDataSaverMode
 		settings.dataSaverThreshold = init.settings.dataSaverThreshold
@@ -111,7 +111,7 @@ internal class SettingsResolverImpl(
 	 */
 	override fun resolveSettings(playerConfig: PlayerConfig, result: SettingsResolver.Result) {
 		resolveSettings(object : SettingsResolver.Result {
-			override fun onError(e: Throwable?) {
+			override fun onError(e: Throwable) {
 				result.onError(e)
 			}
 
