@@ -20,10 +20,9 @@ class PlayerUiManager(dorisUiProvider: DorisUiProvider) : SimpleUiManager(dorisU
 	internal var player: DorisMultiPlayer? = null
 		private set
 
-	/** View taps reach this player. */
+	/** The player this UI shows; its lifecycle manager pauses and releases it. */
 	fun bindPlayer(player: DorisMultiPlayer) {
 		this.player = player
-		glue.bindPlayer(player)
 	}
 
 	override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
