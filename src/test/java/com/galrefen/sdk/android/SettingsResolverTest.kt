@@ -1,6 +1,6 @@
 package com.galrefen.sdk.android
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.galrefen.sdk.android.config.GalrefenSdkConfig
 import com.galrefen.sdk.android.error.GalrefenSdkError
 import com.galrefen.sdk.android.settings.PlayerSettings
@@ -23,7 +23,7 @@ class SettingsResolverTest {
     fun tearDown() = server.stop()
 
     private fun sdk(apiKey: String = "demo-api-key") = GalrefenSdk(
-        ApplicationProvider.getApplicationContext(),
+        RuntimeEnvironment.getApplication(),
         GalrefenSdkConfig.Builder().setApiConfig(apiConfig(apiKey)).setAuthManager(TestAuthManager("demo-token")).build()
     )
 
