@@ -23,7 +23,7 @@ import com.galrefen.sdk.android.vcid.VcidPluginImpl
  */
 class PlayerManager(
     sdkConfig: GalrefenSdkConfig,
-    private val player: DorisMultiPlayer,
+    internal val player: DorisMultiPlayer,
     tracksManager: TracksManager,
     adBreaksManager: AdBreaksManager,
     queueManager: QueueManagerImpl,

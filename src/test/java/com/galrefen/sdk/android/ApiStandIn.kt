@@ -4,6 +4,7 @@ import android.os.Looper
 import com.alletec.doris.sdk.playback.ApiConfig
 import com.alletec.doris.sdk.playback.AuthManager
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.platformapi.PlatformApiServer
 
 /** Starts the platform API stand-in and points the SDK's base URL at it. */
@@ -31,9 +32,10 @@ class TestAuthManager(private val token: String?, private val refreshed: String?
 fun <T> awaitMain(value: () -> T?): T {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        // idleFor, not idle: the player's thread schedules work at future uptimes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         value()?.let { return it }
         check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(10)
+        Thread.sleep(5)
     }
 }

@@ -1,7 +1,6 @@
 package com.galrefen.sdk.android.source
 
 import android.content.Context
-import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import com.alletec.doris.common.ad.pal.PalSdkService
 import com.alletec.doris.entity.SourceBuilder
@@ -42,18 +41,16 @@ class SourceResolverImpl(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    { content -> callback.onResolved(toSource(content, source), ContentData(toMetadata(content))) },
+                    { content -> callback.onResolved(toSource(content), ContentData(toMetadata(content))) },
                     { error -> callback.onError(error) },
                 )
         )
     }
 
-    /** A negative startFrom means none: playback starts at the default position. */
-    private fun toSource(content: HttpResponse.Content, source: ResolvableSource) = SourceBuilder()
+    private fun toSource(content: HttpResponse.Content) = SourceBuilder()
         .setMediaItemBuilder(
             MediaItem.Builder().setMediaId(content.id).setUri(content.streamUrl).setMimeType(content.mimeType)
         )
-        .setResumePosition(if (source.startFrom >= 0) source.startFrom else C.TIME_UNSET)
         .build()
 
     private fun toMetadata(content: HttpResponse.Content) = ContentMetadata(
