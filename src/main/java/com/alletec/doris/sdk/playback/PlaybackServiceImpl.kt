@@ -96,7 +96,9 @@ class PlaybackServiceImpl private constructor(
         val call = client.newCall(request.build())
         emitter.setCancellable { call.cancel() }
         call.enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = emitter.tryOnError(e).let { }
+            override fun onFailure(call: Call, e: IOException) {
+                emitter.tryOnError(e)
+            }
 
             override fun onResponse(call: Call, response: Response) {
                 try {
