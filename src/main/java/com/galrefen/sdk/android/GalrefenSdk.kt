@@ -325,7 +325,7 @@ class GalrefenSdk(
             doris,
             localizationService,
             PlayerManagerConfigToggles(
-                pipEnabled = pipService,
+                pipService = pipService,
             )
         )
 
@@ -471,7 +471,7 @@ class GalrefenSdk(
             doris,
             localizationService,
             PlayerManagerConfigToggles(
-                pipEnabled = pipService
+                pipService = pipService
             )
         )
 
