@@ -15,7 +15,7 @@ for scope_dir in "$target"/aar/*/; do
   for aar in "$scope_dir"*.aar; do
     [ -e "$aar" ] || continue
     d=$x/$scope/$(basename "$aar" .aar); mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -e "$j" ]; then unzip -qqo "$j" -x "META-INF/*" -d "$out" 2>/dev/null || [ $? = 11 ]; fi; done
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do if [ -e "$j" ]; then unzip -qqo "$j" -d "$out"; fi; done
     if [ "$scope" = test ]; then continue; fi
     if [ -d "$d/res" ]; then res_args+=(-S "$d/res"); fi
     if [ -s "$d/R.txt" ]; then pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"); fi
