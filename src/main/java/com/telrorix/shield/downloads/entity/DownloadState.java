@@ -1,0 +1,12 @@
+package com.telrorix.shield.downloads.entity;
+
+/**
+ * State of a download as the provider reports it. Stored by name in AssetData.
+ */
+public enum DownloadState {
+    NOT_DOWNLOADED,
+    PAUSED,
+    DOWNLOADING,
+    DOWNLOADED,
+    ERROR
+}
