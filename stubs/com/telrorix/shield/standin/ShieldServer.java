@@ -112,6 +112,14 @@ public class ShieldServer implements AutoCloseable {
             }
             String pssh = Base64.encodeToString(
                     PsshAtomUtil.buildPsshAtom(C.WIDEVINE_UUID, widevineData.toByteArray()), Base64.NO_WRAP);
+            // Byte ranges give the download its content length before the segments are fetched.
+            StringBuilder segments = new StringBuilder("<SegmentList timescale=\"1000\" duration=\"2000\">"
+                    + "<Initialization sourceURL=\"init.mp4\" range=\"0-1023\"/>\n");
+            for (int n = 1; n <= SEGMENTS; n++) {
+                segments.append("<SegmentURL media=\"seg-").append(n).append(".m4s\" mediaRange=\"0-")
+                        .append(SEGMENT_BYTES - 1).append("\"/>\n");
+            }
+            segments.append("</SegmentList>\n");
             send(exchange, 200, "<?xml version=\"1.0\"?>\n"
                     + "<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" xmlns:cenc=\"urn:mpeg:cenc:2013\" type=\"static\""
                     + " mediaPresentationDuration=\"PT" + SEGMENTS * 2 + "S\" minBufferTime=\"PT2S\">\n<Period>\n"
@@ -120,12 +128,11 @@ public class ShieldServer implements AutoCloseable {
                     + kids[0] + "\"/>\n"
                     + "<ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"><cenc:pssh>"
                     + pssh + "</cenc:pssh></ContentProtection>\n"
-                    + "<SegmentTemplate timescale=\"1000\" duration=\"2000\" startNumber=\"1\""
-                    + " initialization=\"init.mp4\" media=\"seg-$Number$.m4s\"/>\n"
+                    + segments
                     + "<Representation id=\"v\" bandwidth=\"" + SEGMENT_BYTES * 4 + "\" codecs=\"avc1.42c01e\""
                     + " width=\"640\" height=\"360\"/>\n</AdaptationSet>\n</Period>\n</MPD>\n");
         } else if (file.equals("init.mp4") || file.matches("seg-[1-9][0-9]*\\.m4s")
-                && Integer.parseInt(file.replaceAll("\\D", "")) <= SEGMENTS) {
+                && Integer.parseInt(file.substring(4, file.indexOf('.'))) <= SEGMENTS) {
             Thread.sleep(segmentDelayMs);
             byte[] data = new byte[file.equals("init.mp4") ? 1024 : SEGMENT_BYTES];
             new Random((item + file).hashCode()).nextBytes(data);
