@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * Example of the downloads library with Robolectric as the Android host: against the stand-in
  * server and Widevine CDM, it creates the provider, adds a download of a stand-in item, prints its
  * states until it is downloaded, lists the downloads and removes one.
- * Run: mvn -B -ntp test-compile exec:exec@downloads-example
+ * Run: mvn -B -ntp test-compile exec:exec@run-example -Dexample.main=com.telrorix.shield.example.DownloadsExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsExample {
