@@ -26,9 +26,9 @@ import com.alletec.doris.custom.ui.R as UiR
 @RunWith(RobolectricTestRunner::class)
 class EndeavourPlayerActivityTest : PluginFixture() {
 
-    /** Calls playFullscreen as Dart does (with every flag) and gives the activity intent it started. */
+    /** Calls playFullscreen as Dart does (flags left out are absent) and gives the activity intent it started. */
     private fun playFullscreen(args: Map<String, Any?>): Intent {
-        assertNull(call("playFullscreen", mapOf("isLive" to false, "watchFromLive" to true) + args))
+        assertNull(call("playFullscreen", args))
         return shadowOf(host).nextStartedActivity
     }
 
