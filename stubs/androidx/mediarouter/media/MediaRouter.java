@@ -3,14 +3,10 @@ package androidx.mediarouter.media;
 
 import android.content.Context;
 
-import java.util.IdentityHashMap;
-import java.util.Map;
-
 public final class MediaRouter {
   public static final int CALLBACK_FLAG_REQUEST_DISCOVERY = 1 << 2;
 
   private static MediaRouter instance;
-  private final Map<Callback, MediaRouteSelector> callbacks = new IdentityHashMap<>();
 
   private MediaRouter() {}
 
@@ -19,14 +15,10 @@ public final class MediaRouter {
     return instance;
   }
 
-  /** Registers the callback; no route is ever found, so it is never called. */
-  public void addCallback(MediaRouteSelector selector, Callback callback, int flags) {
-    callbacks.put(callback, selector);
-  }
+  /** No route is ever found, so the callback is never called. */
+  public void addCallback(MediaRouteSelector selector, Callback callback, int flags) {}
 
-  public void removeCallback(Callback callback) {
-    callbacks.remove(callback);
-  }
+  public void removeCallback(Callback callback) {}
 
   public abstract static class Callback {}
 }

@@ -61,12 +61,7 @@ public class DorisMultiPlayer {
    */
   public void load(@NonNull ResolvableSource resolvableSource,
       @NonNull SourceResolverService.Callback callback) {
-    SourceResolverService resolver = serviceContainer.getSourceResolverService();
-    if (resolver == null) {
-      callback.onError(new IllegalStateException("No source resolver service"));
-      return;
-    }
-    resolver.resolve(resolvableSource, new SourceResolverService.Callback() {
+    serviceContainer.getSourceResolverService().resolve(resolvableSource, new SourceResolverService.Callback() {
       @Override
       public void onResolved(@NonNull Source source, @NonNull ContentData contentData) {
         if (resolvableSource.getStartFrom() >= 0) {

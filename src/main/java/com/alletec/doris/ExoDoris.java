@@ -22,7 +22,6 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.upstream.CmcdConfiguration;
 
-import com.alletec.doris.analytics.playback.PlaybackStats;
 import com.alletec.doris.common.ad.sdk.AdvertSessionManager;
 import com.alletec.doris.datasaver.BandwidthPolicy;
 import com.alletec.doris.entity.AdTagParameters;
@@ -63,7 +62,6 @@ public class ExoDoris implements DorisPlayer, ExoDorisExtension.Callback {
   private final TimelineConverter timelineConverter = new TimelineConverter();
   private final AdvertSessionManager sessionManager = new AdvertSessionManager();
   private final DorisAdHandler adHandler;
-  private final PlaybackStats playbackStats;
 
   @Nullable private ExoDorisExtension extension;
   @Nullable private DorisPlayerOutput rawOutput;
@@ -146,8 +144,6 @@ public class ExoDoris implements DorisPlayer, ExoDorisExtension.Callback {
       }
     });
     adHandler = new DorisAdHandler(exoPlayer);
-    playbackStats = new PlaybackStats(exoPlayer);
-    exoPlayer.addAnalyticsListener(playbackStats);
   }
 
   /**
@@ -157,7 +153,6 @@ public class ExoDoris implements DorisPlayer, ExoDorisExtension.Callback {
   public void load(@NonNull Source source) {
     releaseExtension();
     firstTimelineSeen = false;
-    playbackStats.newSession();
     if (extensionProvider != null) {
       extension = extensionProvider.createExtension(this, serviceContainer, source);
     }
@@ -239,9 +234,7 @@ public class ExoDoris implements DorisPlayer, ExoDorisExtension.Callback {
   }
 
   public void seekForward() {
-    long positionMs = exoPlayer.getCurrentPosition() + forwardIncrementMs;
-    long durationMs = exoPlayer.getDuration();
-    seekTo(durationMs == C.TIME_UNSET ? positionMs : Math.min(positionMs, durationMs));
+    seekTo(exoPlayer.getCurrentPosition() + forwardIncrementMs);
   }
 
   public boolean isPlayingAd() {
@@ -327,11 +320,6 @@ public class ExoDoris implements DorisPlayer, ExoDorisExtension.Callback {
   @Override
   public Format getVideoFormat() {
     return exoPlayer.getVideoFormat();
-  }
-
-  @NonNull
-  public PlaybackStats getPlaybackStats() {
-    return playbackStats;
   }
 
   @NonNull

@@ -93,7 +93,6 @@ class ExoDorisTest {
         idleUntil { doris.exoPlayer.isPlaying }
         doris.pause()
         idleUntil { !doris.exoPlayer.isPlaying }
-        assertEquals(url, doris.playbackStats.uri.toString())
     }
 
     @Test

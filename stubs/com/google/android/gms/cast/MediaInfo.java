@@ -2,29 +2,16 @@
 package com.google.android.gms.cast;
 
 public final class MediaInfo {
-  private final String contentId;
-  private final String contentType;
-
-  private MediaInfo(String contentId, String contentType) {
-    this.contentId = contentId;
-    this.contentType = contentType;
-  }
 
   public static final class Builder {
-    private final String contentId;
-    private String contentType;
-
-    public Builder(String contentId) {
-      this.contentId = contentId;
-    }
+    public Builder(String contentId) {}
 
     public Builder setContentType(String contentType) {
-      this.contentType = contentType;
       return this;
     }
 
     public MediaInfo build() {
-      return new MediaInfo(contentId, contentType);
+      return new MediaInfo();
     }
   }
 }

@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * Language codes and the labels of undetermined and "off" tracks.
  */
-class LocalizationService(val config: Config) {
+class LocalizationService(config: Config) {
 
     class Config(val contentLanguage: String, val labels: Map<LabelKey, String?>) {
         enum class LabelKey { UND, OFF }

@@ -12,9 +12,6 @@ class PictureInPictureService(private val context: Context) {
 
     var isEnabled: Boolean = false
 
-    var isInPictureInPictureMode: Boolean = false
-        private set
-
     /**
      * Enters picture-in-picture only while enabled and when the context leads to an activity.
      */
@@ -23,9 +20,5 @@ class PictureInPictureService(private val context: Context) {
         var c: Context? = context
         while (c is ContextWrapper && c !is Activity) c = c.baseContext
         return (c as? Activity)?.enterPictureInPictureMode(PictureInPictureParams.Builder().build()) ?: false
-    }
-
-    fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
-        this.isInPictureInPictureMode = isInPictureInPictureMode
     }
 }

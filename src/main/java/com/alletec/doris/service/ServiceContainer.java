@@ -9,18 +9,10 @@ import com.alletec.doris.common.ad.pal.PalSdkService;
  */
 public final class ServiceContainer {
 
-  @Nullable private final BeaconService beaconService;
-  @Nullable private final LocalizationService localizationService;
-  @Nullable private final PalSdkService palSdkService;
-  @Nullable private final PictureInPictureService pipService;
   @Nullable private final QueueService queueService;
   @Nullable private final SourceResolverService sourceResolverService;
 
   private ServiceContainer(Builder b) {
-    beaconService = b.beaconService;
-    localizationService = b.localizationService;
-    palSdkService = b.palSdkService;
-    pipService = b.pipService;
     queueService = b.queueService;
     sourceResolverService = b.sourceResolverService;
   }
@@ -36,30 +28,23 @@ public final class ServiceContainer {
   }
 
   public static final class Builder {
-    private BeaconService beaconService;
-    private LocalizationService localizationService;
-    private PalSdkService palSdkService;
-    private PictureInPictureService pipService;
     private QueueService queueService;
     private SourceResolverService sourceResolverService;
 
+    /** This and the next three are taken for their callers; nothing reads them from the container. */
     public Builder beaconService(@Nullable BeaconService beaconService) {
-      this.beaconService = beaconService;
       return this;
     }
 
     public Builder localizationService(@Nullable LocalizationService localizationService) {
-      this.localizationService = localizationService;
       return this;
     }
 
     public Builder palSdkService(@Nullable PalSdkService palSdkService) {
-      this.palSdkService = palSdkService;
       return this;
     }
 
     public Builder pipService(@Nullable PictureInPictureService pipService) {
-      this.pipService = pipService;
       return this;
     }
 

@@ -40,11 +40,6 @@ public final class ResolvableSource {
     return startFrom;
   }
 
-  @NonNull
-  public List<WatchContext> getWatchContextList() {
-    return watchContextList;
-  }
-
   /**
    * The context the content is watched in: the first of the list, or null.
    */

@@ -89,7 +89,6 @@ class PlayerManager(
     fun enterPictureInPicture(): Boolean = pipService.enterPictureInPicture()
 
     fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
-        pipService.onPictureInPictureModeChanged(isInPictureInPictureMode)
         player.onPictureInPictureModeChanged(isInPictureInPictureMode)
         uiManager.onPictureInPictureModeChanged(isInPictureInPictureMode)
     }

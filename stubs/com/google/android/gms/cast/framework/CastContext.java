@@ -14,10 +14,6 @@ public final class CastContext {
     return instance;
   }
 
-  public int getCastState() {
-    return CastState.NO_DEVICES_AVAILABLE;
-  }
-
   public SessionManager getSessionManager() {
     return sessionManager;
   }

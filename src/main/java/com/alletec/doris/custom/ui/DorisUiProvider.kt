@@ -2,4 +2,4 @@ package com.alletec.doris.custom.ui
 
 import com.alletec.doris.custom.ui.view.DorisOutput
 
-class DorisUiProvider(val ui: DorisUi, val output: DorisOutput)
+class DorisUiProvider(val ui: DorisUi, output: DorisOutput)

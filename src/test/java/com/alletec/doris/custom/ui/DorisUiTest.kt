@@ -83,8 +83,7 @@ class DorisUiTest {
             listOf(DorisViewEvent.SettingsButtonTap, DorisViewEvent.FullScreenOnButtonTap, DorisViewEvent.BackButtonTap),
             events.take(3)
         )
-        assertEquals(DisplayType.MAX, (events[3] as DorisViewEvent.DisplayTypeChanged).displayType)
-        assertEquals(DorisViewEvent.FullScreenOffButtonTap, events[4])
+        assertEquals(DorisViewEvent.FullScreenOffButtonTap, events[3])
 
         // A second tap hides the bars again.
         ui.tapVideo()

@@ -76,7 +76,6 @@ class DorisMobileViewController(
             playerView.components.onDisplayTypeChanged(displayType)
         }
         componentsDisplayType = displayType
-        viewInput.onViewEvent(DorisViewEvent.DisplayTypeChanged(displayType))
     }
 
     private fun DisplayType.componentSet() = if (this == DisplayType.MAX) DisplayType.REGULAR else this

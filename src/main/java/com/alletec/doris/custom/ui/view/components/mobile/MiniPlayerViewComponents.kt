@@ -11,7 +11,7 @@ import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 /**
  * Only the bottom bar, whose expand button asks for the regular player.
  */
-class MiniPlayerViewComponents(
+open class MiniPlayerViewComponents(
     rootView: CoordinatorLayout,
     parentView: ConstraintLayout,
     contentView: AspectRatioFrameLayout,

@@ -4,12 +4,11 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.media3.ui.AspectRatioFrameLayout
-import com.alletec.doris.custom.ui.view.components.common.base.BaseComponent
 import com.alletec.doris.custom.ui.view.overlay.base.BaseOverlay
 import com.alletec.doris.custom.ui.view.viewmodels.DorisViewModel
 
 /**
- * Only the bottom bar, whose expand button asks for the regular player.
+ * The same set as the mini player.
  */
 class MinibarPlayerViewComponents(
     rootView: CoordinatorLayout,
@@ -18,8 +17,4 @@ class MinibarPlayerViewComponents(
     adOverlayFrameLayout: ViewGroup?,
     overlay: BaseOverlay?,
     viewModel: DorisViewModel,
-) : MobilePlayerViewComponents(rootView, parentView, contentView, viewModel, adOverlayFrameLayout, overlay) {
-    override val controls = createControls()
-
-    override val components: List<BaseComponent<*>> = listOf(controls)
-}
+) : MiniPlayerViewComponents(rootView, parentView, contentView, adOverlayFrameLayout, overlay, viewModel)

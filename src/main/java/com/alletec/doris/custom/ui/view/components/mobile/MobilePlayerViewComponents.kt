@@ -26,8 +26,6 @@ abstract class MobilePlayerViewComponents(
     overlay: BaseOverlay?,
 ) : BasePlayerViewComponents(rootView, parentView, contentView, viewModel, adOverlayFrameLayout) {
 
-    protected var currentOverlay: BaseOverlay? = overlay
-
     open val externalOverlay: IExternalOverlayComponent.Input = object : IExternalOverlayComponent.Input {}
 
     /**
@@ -39,9 +37,7 @@ abstract class MobilePlayerViewComponents(
 
     val bottomBarContainer: ViewGroup = addBar(isTop = false)
 
-    fun setBaseOverlay(overlay: BaseOverlay?) {
-        currentOverlay = overlay
-    }
+    fun setBaseOverlay(overlay: BaseOverlay?) {}
 
     protected fun createControls() =
         DorisControlsComponent(addView(bottomBarContainer, DorisControlsView(bottomBarContainer, viewModel)))

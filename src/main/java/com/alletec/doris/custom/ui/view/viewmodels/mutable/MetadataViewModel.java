@@ -1,6 +1,5 @@
 package com.alletec.doris.custom.ui.view.viewmodels.mutable;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alletec.doris.custom.ui.entity.annotation.Annotation;
@@ -11,19 +10,12 @@ import com.alletec.doris.custom.ui.entity.watermark.WatermarkLabel;
 import com.alletec.doris.custom.ui.view.viewmodels.base.BaseViewModel;
 import com.alletec.doris.custom.ui.view.viewmodels.base.ResettableViewModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fields are public and written without notification; listeners learn of a change only when
- * notifyChanged is called afterwards.
+ * The fields are public and written without notification; no view listens to them.
  */
 public class MetadataViewModel extends BaseViewModel implements ResettableViewModel {
-
-    public interface OnChangeListener {
-
-        void onMetadataViewModelChanged();
-    }
 
     @Nullable public String id;
     @Nullable public String title;
@@ -42,21 +34,7 @@ public class MetadataViewModel extends BaseViewModel implements ResettableViewMo
     @Nullable public WatermarkLabel watermarkLabel;
     @Nullable public WatchFromStartMarker watchFromStartMarker;
 
-    private final List<OnChangeListener> listeners = new ArrayList<>();
-
-    public void addOnChangeListener(@NonNull OnChangeListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeOnChangeListener(@NonNull OnChangeListener listener) {
-        listeners.remove(listener);
-    }
-
-    public void notifyChanged() {
-        for (OnChangeListener listener : listeners) {
-            listener.onMetadataViewModelChanged();
-        }
-    }
+    public void notifyChanged() {}
 
     @Override
     public void reset() {
@@ -68,7 +46,6 @@ public class MetadataViewModel extends BaseViewModel implements ResettableViewMo
         startDate = endDate = null;
         watermarkLabel = null;
         watchFromStartMarker = null;
-        notifyChanged();
     }
 
     public static class Builder {

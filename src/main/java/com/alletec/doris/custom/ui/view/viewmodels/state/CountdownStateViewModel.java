@@ -6,11 +6,9 @@ import com.alletec.doris.custom.ui.view.viewmodels.base.ResettableViewModel;
 public class CountdownStateViewModel extends BaseViewModel implements ResettableViewModel {
 
     public boolean isActive;
-    public long scheduledAtMs;
 
     public void update(boolean isActive, long scheduledAtMs) {
         this.isActive = isActive;
-        this.scheduledAtMs = scheduledAtMs;
     }
 
     @Override
