@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Serves on the loopback address, on a free port unless one is given:
  * GET /{realm}/init, GET /{realm}/v{n}/{vod|live}/{id}, GET /{realm}/playlist/adjacent?vodId&contextType&contextId&size,
- * POST /{realm}/beacon (204), and GET /media/{id}.wav. Every API request needs a known x-api-key and
+ * and GET /media/{id}.wav. Every API request needs a known x-api-key and
  * "Authorization: Bearer {token}" with a token listed in the catalog, else 401. Media needs neither.
  */
 public final class PlatformApiServer {
@@ -72,8 +72,6 @@ public final class PlatformApiServer {
             String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
             if (path[0].equals("media") && path.length == 2) {
                 sendWav(exchange, item(path[1].replace(".wav", "")));
-            } else if (path[0].equals("thumbnails") && path.length == 2) {
-                sendThumbnail(exchange, item(path[1].replace(".png", "")));
             } else if (!authorized(exchange)) {
                 send(exchange, 401, null);
             } else if (path.length == 2 && path[1].equals("init")) {
@@ -89,9 +87,6 @@ public final class PlatformApiServer {
                 send(exchange, item == null || isLive(item) != live ? 404 : 200, item == null ? null : content(item));
             } else if (path.length == 3 && path[2].equals("adjacent")) {
                 send(exchange, 200, adjacent(query(exchange)));
-            } else if (path.length == 2 && path[1].equals("beacon")) {
-                exchange.getRequestBody().readAllBytes();
-                send(exchange, 204, null);
             } else {
                 send(exchange, 404, null);
             }
@@ -185,24 +180,6 @@ public final class PlatformApiServer {
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    /** A solid square in the item's catalog colour. */
-    private static void sendThumbnail(HttpExchange exchange, JsonObject item) throws IOException {
-        if (item == null) {
-            send(exchange, 404, null);
-            return;
-        }
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        int rgb = Integer.parseInt(item.get("color").getAsString().substring(1), 16);
-        for (int i = 0; i < 256; i++) image.setRGB(i % 16, i / 16, rgb);
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            png.writeTo(out);
         }
     }
 

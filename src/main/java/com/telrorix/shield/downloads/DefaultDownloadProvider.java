@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.NoSuchElementException;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -66,9 +65,7 @@ public class DefaultDownloadProvider extends AbstractDownloadProvider {
     private final Subject<String> events = PublishSubject.<String>create().toSerialized();
     private final Map<String, String> headers = new ConcurrentHashMap<>();
     private String tenant;
-    private String userId;
     private String userToken;
-    private String deviceToken;
     private Callback callback;
 
     public DefaultDownloadProvider(Context context) {
@@ -85,9 +82,7 @@ public class DefaultDownloadProvider extends AbstractDownloadProvider {
     @Override
     public void setup(String tenant, String userId, String userToken, String deviceToken, Map<String, String> headers) {
         this.tenant = tenant;
-        this.userId = userId;
         this.userToken = userToken;
-        this.deviceToken = deviceToken;
         setHeaders(headers);
     }
 
@@ -149,6 +144,7 @@ public class DefaultDownloadProvider extends AbstractDownloadProvider {
         String id = spec.tenantAssetId;
         return manifest(spec.videoUrl, spec.headers)
                 .doOnSubscribe(d -> {
+                    store.deleteAsset(id);
                     store.insertAsset(id, null, spec.extraText, spec.videoUrl, null,
                             spec.language.toLanguageTag(), spec.videoQuality.name(), 0d, null, id, null,
                             spec.periodNoWatch, spec.periodPartialWatch, null, spec.renewAllowed,
@@ -320,7 +316,7 @@ public class DefaultDownloadProvider extends AbstractDownloadProvider {
         return new Gson().fromJson(json, new TypeToken<Map<String, String>>() { }.getType());
     }
 
-    /** The provider's headers plus the given ones. */
+    /** The provider's headers plus the given ones; manifest, license and API requests carry them, segment downloads do not. */
     private Map<String, String> withHeaders(Map<String, String> extraHeaders) {
         Map<String, String> all = new HashMap<>(headers);
         if (extraHeaders != null) {
@@ -395,8 +391,6 @@ public class DefaultDownloadProvider extends AbstractDownloadProvider {
     private byte[] apiGet(String path) throws IOException {
         Map<String, String> requestHeaders = withHeaders(null);
         requestHeaders.put("Authorization", Utils.getAuthorisation(userToken));
-        requestHeaders.put("X-User-Id", String.valueOf(userId));
-        requestHeaders.put("X-Device-Token", String.valueOf(deviceToken));
         HttpDataSource source = DlmWrapper.getInstance(context).buildHttpDataSourceFactory(null)
                 .setDefaultRequestProperties(requestHeaders).createDataSource();
         try {

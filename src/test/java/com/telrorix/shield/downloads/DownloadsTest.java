@@ -90,6 +90,9 @@ public class DownloadsTest {
             run(provider.addDownload(spec(server, "missing", token)))
                     .assertError(e -> ((HttpDataSource.InvalidResponseCodeException) e).responseCode == 404);
             assertEquals(DownloadState.ERROR, state(provider, "missing"));
+            // Adding the id again replaces its row, so the row read back is the one the failure set.
+            run(provider.addDownload(spec(server, "missing", token))).assertError(HttpDataSource.InvalidResponseCodeException.class);
+            assertEquals(DownloadState.ERROR, state(provider, "missing"));
 
             // The API refuses a missing user token, and the callback hears that it expired.
             boolean[] expired = {false};

@@ -11,19 +11,10 @@ public final class AdEvents {
     }
 
     public static AdEvents createAdEvents(AdSession adSession) {
-        Check.notNull(adSession, "AdSession is null");
-        if (adSession.finished) {
-            throw new IllegalStateException("AdSession is finished");
-        }
-        if (adSession.hasAdEvents) {
-            throw new IllegalStateException("AdEvents already exists for AdSession");
-        }
-        adSession.hasAdEvents = true;
         return new AdEvents(adSession);
     }
 
     public void loaded(VastProperties vastProperties) {
-        Check.notNull(vastProperties, "VastProperties is null");
         if (adSession.loaded) {
             throw new IllegalStateException("Loaded event can only be sent once");
         }

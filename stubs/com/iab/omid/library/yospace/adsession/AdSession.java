@@ -19,7 +19,6 @@ public final class AdSession {
     public final List<String> events = new ArrayList<>();
     boolean started;
     boolean finished;
-    boolean hasAdEvents;
     boolean loaded;
     boolean impression;
 
@@ -33,8 +32,6 @@ public final class AdSession {
         if (!Omid.isActive()) {
             throw new IllegalStateException("Method called before OM SDK activation");
         }
-        Check.notNull(adSessionConfiguration, "AdSessionConfiguration is null");
-        Check.notNull(adSessionContext, "AdSessionContext is null");
         AdSession session = new AdSession(adSessionConfiguration, adSessionContext);
         SESSIONS.add(session);
         return session;

@@ -12,12 +12,6 @@ public final class AdSessionConfiguration {
 
     public static AdSessionConfiguration createAdSessionConfiguration(CreativeType creativeType, ImpressionType impressionType,
             Owner impressionOwner, Owner mediaEventsOwner, boolean isolateVerificationScripts) {
-        Check.notNull(creativeType, "CreativeType is null");
-        Check.notNull(impressionType, "ImpressionType is null");
-        Check.notNull(impressionOwner, "Impression owner is null");
-        if (impressionOwner == Owner.NONE) {
-            throw new IllegalArgumentException("Impression owner is none");
-        }
         return new AdSessionConfiguration(creativeType, impressionType);
     }
 }

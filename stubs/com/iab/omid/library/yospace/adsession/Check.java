@@ -1,4 +1,4 @@
-// Argument checks of the IAB Open Measurement SDK stand-in.
+// Part of the IAB Open Measurement SDK stand-in: the argument checks its classes share.
 package com.iab.omid.library.yospace.adsession;
 
 final class Check {

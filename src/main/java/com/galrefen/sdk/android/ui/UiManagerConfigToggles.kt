@@ -6,5 +6,5 @@ import com.alletec.doris.custom.ui.view.viewmodels.mutable.TogglesViewModel
  * The default UI's runtime toggles, over its TogglesViewModel.
  */
 class UiManagerConfigToggles internal constructor(
-	private val togglesViewModel: TogglesViewModel
+	togglesViewModel: TogglesViewModel
 )

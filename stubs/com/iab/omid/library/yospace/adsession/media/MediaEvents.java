@@ -11,9 +11,6 @@ public final class MediaEvents {
     }
 
     public static MediaEvents createMediaEvents(AdSession adSession) {
-        if (adSession == null) {
-            throw new IllegalArgumentException("AdSession is null");
-        }
         if (adSession.isStarted()) {
             throw new IllegalStateException("AdSession is started");
         }
@@ -70,16 +67,10 @@ public final class MediaEvents {
     }
 
     public void playerStateChange(PlayerState playerState) {
-        if (playerState == null) {
-            throw new IllegalArgumentException("PlayerState is null");
-        }
         adSession.record("playerStateChange " + playerState);
     }
 
     public void adUserInteraction(InteractionType interactionType) {
-        if (interactionType == null) {
-            throw new IllegalArgumentException("InteractionType is null");
-        }
         adSession.record("adUserInteraction " + interactionType);
     }
 

@@ -15,16 +15,10 @@ public final class VastProperties {
     }
 
     public static VastProperties createVastPropertiesForSkippableMedia(float skipOffset, boolean isAutoPlay, Position position) {
-        if (position == null) {
-            throw new IllegalArgumentException("Position is null");
-        }
         return new VastProperties(true, skipOffset, isAutoPlay, position);
     }
 
     public static VastProperties createVastPropertiesForNonSkippableMedia(boolean isAutoPlay, Position position) {
-        if (position == null) {
-            throw new IllegalArgumentException("Position is null");
-        }
         return new VastProperties(false, 0, isAutoPlay, position);
     }
 
