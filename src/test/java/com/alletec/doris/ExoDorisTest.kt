@@ -74,6 +74,7 @@ class ExoDorisTest {
 
     private fun build(builder: ExoDorisBuilder = ExoDorisBuilder(app)) = builder.build().also { players += it }
 
+    /** The host plays faster than real time: a short item may have ended by the time a test looks, so "plays" accepts ENDED. */
     private fun idleUntil(condition: () -> Boolean) {
         repeat(1500) {
             if (condition()) return
@@ -90,7 +91,7 @@ class ExoDorisTest {
         idleUntil { doris.playbackState == Player.STATE_READY }
         assertFalse(doris.exoPlayer.isPlaying)
         doris.play()
-        idleUntil { doris.exoPlayer.isPlaying }
+        idleUntil { doris.exoPlayer.isPlaying || doris.playbackState == Player.STATE_ENDED }
         doris.pause()
         idleUntil { !doris.exoPlayer.isPlaying }
     }
@@ -127,7 +128,7 @@ class ExoDorisTest {
             ExoDorisClipInsertionExtension(p, sc, clipSurface).also { clip = it }
         })
         doris.load(source(playWhenReady = true))
-        idleUntil { doris.exoPlayer.isPlaying }
+        idleUntil { doris.exoPlayer.isPlaying || doris.playbackState == Player.STATE_ENDED }
 
         clip.switchToClip(url)
         assertEquals(View.GONE, main.visibility)

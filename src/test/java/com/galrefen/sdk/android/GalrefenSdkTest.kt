@@ -74,7 +74,8 @@ class GalrefenSdkTest {
         load(manager, "101")
         val player = manager.player.exoDoris.exoPlayer
         awaitMain { player.playbackState.takeIf { it == Player.STATE_READY } }
-        awaitMain { player.isPlaying.takeIf { it } }
+        // The host plays a short item faster than real time, so it may already have ended when looked at.
+        awaitMain { (player.isPlaying || player.playbackState == Player.STATE_ENDED).takeIf { it } }
         val config = manager.uiManager.uiManagerConfig!!
         assertEquals("Harbour Lights", config.nowPlayingInfo.title)
         assertFalse(config.isLoadingSource)

@@ -72,7 +72,8 @@ abstract class PluginFixture {
 
     protected fun PlayerManager.awaitPlaying(title: String) {
         awaitMain { uiManager.uiManagerConfig?.nowPlayingInfo?.title?.takeIf { it == title } }
-        awaitMain { player.exoDoris.exoPlayer.isPlaying.takeIf { it } }
+        // The host plays a short item faster than real time, so it may already have ended when looked at.
+        awaitMain { player.exoDoris.exoPlayer.run { isPlaying || playbackState == Player.STATE_ENDED }.takeIf { it } }
     }
 
     companion object {
