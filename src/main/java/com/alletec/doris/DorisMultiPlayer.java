@@ -55,6 +55,11 @@ public class DorisMultiPlayer {
     return exoDoris;
   }
 
+  @Nullable
+  public QueueService getQueueService() {
+    return serviceContainer.getQueueService();
+  }
+
   /**
    * Resolves the source, plays it from its start position (if not negative) and updates the
    * queue; then tells the callback.

@@ -35,6 +35,13 @@ class PlayerManager(
     private val vcidPlugin: VcidPluginImpl? = null,
 ) {
 
+    init {
+        // The UI shows the metadata of a next item that the queue plays on to, as of any load.
+        queueManager.onNextLoaded = { source, contentData ->
+            uiManager.uiManagerConfig?.updateContentMetadata(contentData.metadata, source)
+        }
+    }
+
     interface Listener {
         fun onError(error: GalrefenSdkError)
     }

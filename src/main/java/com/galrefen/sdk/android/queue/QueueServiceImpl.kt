@@ -226,11 +226,9 @@ public class QueueServiceImpl(
             }
             ?.let { items.addAll(it) }
 
-        // A full page of available items means more items may exist in that direction.
-        val hasPrevPage = (playlist.precedingVods?.count { it.isAvailable() } ?: 0) >= 5
-        // Only available items count. A page of 5 with one unavailable item gives false, so paging
-        // in that direction stops.
-        val hasNextPage = (playlist.followingVods?.count { it.isAvailable() } ?: 0) >= 5
+        // A full page (available or not) means more items may exist in that direction.
+        val hasPrevPage = (playlist.precedingVods?.size ?: 0) >= 5
+        val hasNextPage = (playlist.followingVods?.size ?: 0) >= 5
         return Queue(items, headIndex, hasNextPage, hasPrevPage)
     }
 
