@@ -306,6 +306,7 @@ public class OMIDAdapter implements AnalyticEventObserver {
     }
 
     public void onPlayerVolumeChange(float volume) {
+        mPlayerVolume = volume;
         if (!isInAdvert()) {
             return;
         }
@@ -485,8 +486,7 @@ public class OMIDAdapter implements AnalyticEventObserver {
         //Raise start event with OM SDK
         float duration = activeAdvert.getDuration()/1000.0f;
         // The duration is in milliseconds and is sent in seconds, e.g. 30000 gives 30.0. The
-        // volume is the one captured from the properties at creation; onPlayerVolumeChange does
-        // not update it.
+        // volume is the player's latest, from the properties or onPlayerVolumeChange.
         Log.d(getLogTag(), "Advert tracking event: start(duration:" + duration + ")");
         mMediaEvents.start(duration, mPlayerVolume);
     }

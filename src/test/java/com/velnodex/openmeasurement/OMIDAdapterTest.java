@@ -117,6 +117,10 @@ public class OMIDAdapterTest {
         List<String> events = onlySession();
         assertEquals(Arrays.asList("start 30.0s volume 0.5", "playerStateChange FULLSCREEN", "playerStateChange MINIMIZED",
                 "volumeChange 0.25", "bufferStart", "bufferFinish"), events.subList(events.size() - 6, events.size()));
+
+        adapter.onAdvertEnd(session);
+        adapter.onAdvertStart(advert(-1, true, false, verification("omid", null)), session);
+        assertTrue(AdSession.SESSIONS.get(1).events.contains("start 30.0s volume 0.25"));
     }
 
     @Test

@@ -278,11 +278,11 @@ class PlayerSettings {
                 "isPauseAdsEnabled=$isPauseAdsEnabled, " +
                 "isTreatAllOverlayAdsAsPauseAds=$isTreatAllOverlayAdsAsPauseAds, " +
                 "adLabels=$adLabels, " +
-                "adsConfigurationEnabled=$adsConfigurationEnabled" +
-                " )liveWatermarkPosition=$liveWatermarkPosition, " +
+                "adsConfigurationEnabled=$adsConfigurationEnabled, " +
+                "liveWatermarkPosition=$liveWatermarkPosition, " +
                 "liveWatermarkUrl=$liveWatermarkUrl, " +
-                "audioToSubtitleLanguages=$audioToSubtitleLanguages, " +
-                ""
+                "audioToSubtitleLanguages=$audioToSubtitleLanguages" +
+                ")"
     }
 
 }
