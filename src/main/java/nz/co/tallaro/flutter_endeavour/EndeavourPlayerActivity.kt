@@ -189,6 +189,11 @@ class EndeavourPlayerActivity : AppCompatActivity(), DorisOutput {
                 this,
                 object : GalrefenSdk.Result {
                     override fun onSuccess(playerManager: PlayerManager) {
+                        // A manager that arrives after onDestroy is released, not kept.
+                        if (isDestroyed) {
+                            playerManager.onDestroy()
+                            return
+                        }
                         // The qualifier is needed because the callback parameter shadows the field
                         // of the same name.
                         this@EndeavourPlayerActivity.playerManager = playerManager

@@ -66,6 +66,7 @@ class FLNativeView(context: Context, private val viewId: Int, creationParams: Ma
     override fun dispose() {
         Log.d(TAG, "$TAG: dispose: Removing Fragment $viewId")
         EndeavourPlayerFragment.activeFragments.remove(viewId)
+        activeFragments.remove(viewId)
 
         val activity = unwrapActivity(containerView.context) ?: return
         val fragmentManager = activity.supportFragmentManager

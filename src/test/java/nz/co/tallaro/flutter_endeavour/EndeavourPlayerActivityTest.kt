@@ -9,6 +9,8 @@ import com.alletec.doris.custom.ui.view.viewmodels.state.DisplayType
 import com.alletec.doris.utils.ScreenUtils
 import com.galrefen.sdk.android.PlayerManager
 import com.galrefen.sdk.android.awaitMain
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,11 +39,10 @@ class EndeavourPlayerActivityTest : PluginFixture() {
         return Robolectric.buildActivity(EndeavourPlayerActivity::class.java, playFullscreen(mapOf("id" to id))).setup()
     }
 
+    private fun Any.field(name: String): Any? = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
     private val EndeavourPlayerActivity.manager: PlayerManager
-        get() = awaitMain {
-            EndeavourPlayerActivity::class.java.getDeclaredField("playerManager")
-                .apply { isAccessible = true }.get(this) as PlayerManager?
-        }
+        get() = awaitMain { field("playerManager") as PlayerManager? }
 
     @Test
     fun playFullscreenStartsTheActivityPlayingFromStartAt() {
@@ -71,6 +72,24 @@ class EndeavourPlayerActivityTest : PluginFixture() {
 
         controller.newIntent(playFullscreen(mapOf("id" to "102")))
         manager.awaitPlaying("Harbour Lights: Dawn")
+    }
+
+    @Test
+    fun aManagerCreatedAfterTheActivityIsDestroyedIsReleasedNotKept() {
+        init()
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val controller = Robolectric.buildActivity(EndeavourPlayerActivity::class.java, playFullscreen(mapOf("id" to "101"))).setup()
+            val sdk = controller.get().field("galrefenSdk")!!
+            controller.destroy()
+            io.triggerActions()
+            val manager = awaitMain { sdk.field("playerManager") as PlayerManager? }
+            assertNull(controller.get().field("playerManager"))
+            assertEquals(0, manager.player.exoDoris.exoPlayer.mediaItemCount)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     @Test

@@ -140,6 +140,8 @@ class FlutterEndeavourPluginTest : PluginFixture() {
         view.dispose()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(EndeavourPlayerFragment.getInstance(2))
+        val viewFragments = FLNativeView::class.java.getDeclaredField("activeFragments").apply { isAccessible = true }
+        assertFalse((viewFragments.get(null) as Map<*, *>).containsKey(2))
         assertFalse(fragment.isAdded)
         assertEquals(Player.STATE_IDLE, manager.player.exoDoris.exoPlayer.playbackState)
     }
