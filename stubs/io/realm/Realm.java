@@ -3,6 +3,7 @@ package io.realm;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -12,19 +13,25 @@ import java.util.Map;
 
 /**
  * An in-memory object store. Objects handed out by createObject and queries are the stored ones,
- * so setters called on them change the store; copyFromRealm gives a detached copy.
+ * so setters called on them change the store; copyFromRealm gives a detached copy. Each instance
+ * counts as open until it is closed.
  */
-public class Realm {
+public class Realm implements Closeable {
 
     /** One store per database file path, as the real library keeps one file per configuration. */
     private static final Map<String, Map<Class<?>, List<Object>>> stores = new HashMap<>();
     static File filesDir;
     private static RealmConfiguration defaultConfiguration;
+    private static final Map<String, Integer> openInstances = new HashMap<>();
 
     final Map<Class<?>, List<Object>> tables;
+    private final String path;
+    private boolean closed;
 
-    private Realm(Map<Class<?>, List<Object>> tables) {
-        this.tables = tables;
+    private Realm(String path) {
+        this.tables = stores.computeIfAbsent(path, p -> new HashMap<>());
+        this.path = path;
+        openInstances.merge(path, 1, Integer::sum);
     }
 
     public interface Transaction {
@@ -43,10 +50,32 @@ public class Realm {
         if (defaultConfiguration == null) {
             throw new IllegalStateException("No default configuration: call Realm.setDefaultConfiguration first");
         }
-        return new Realm(stores.computeIfAbsent(defaultConfiguration.path, p -> new HashMap<>()));
+        return new Realm(defaultConfiguration.path);
+    }
+
+    public static synchronized RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
+    /** The instances of the configuration's store that are open. */
+    public static synchronized int getGlobalInstanceCount(RealmConfiguration configuration) {
+        return openInstances.getOrDefault(configuration.path, 0);
+    }
+
+    @Override
+    public void close() {
+        synchronized (Realm.class) {
+            if (!closed) {
+                closed = true;
+                openInstances.merge(path, -1, Integer::sum);
+            }
+        }
     }
 
     public void executeTransaction(Transaction transaction) {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
         synchronized (tables) {
             transaction.execute(this);
         }

@@ -339,11 +339,13 @@ public class DefaultDownloadProvider extends AbstractDownloadProvider {
                         @Override
                         public void onPrepared(DownloadHelper downloadHelper) {
                             emitter.onNext(helper.getManifest());
+                            helper.release();
                             emitter.onComplete();
                         }
 
                         @Override
                         public void onPrepareError(DownloadHelper downloadHelper, IOException e) {
+                            helper.release();
                             emitter.onError(e);
                         }
                     });

@@ -26,6 +26,11 @@ class DownloadHelperWrapper {
         helper.prepare(callback);
     }
 
+    /** Releases the helper's media source and preparation thread. */
+    void release() {
+        helper.release();
+    }
+
     public DashManifest getManifest() {
         // The cast only succeeds for DASH content. prepare must have completed successfully first.
         return (DashManifest) helper.getManifest();

@@ -60,8 +60,7 @@ class RealmAssetStore {
                                          String periodCompleteWatch,
                                          Boolean renewAllowed,
                                          Long downloadTime) {
-        Realm defaultInstance = Realm.getDefaultInstance();
-        defaultInstance.executeTransaction(r -> {
+        executeTransaction(r -> {
             AssetData asset = r.createObject(AssetData.class);
             asset.setId(id);
             asset.setTitle(title);
@@ -84,7 +83,7 @@ class RealmAssetStore {
 
     synchronized void setOfflineLicense2(String contentId, String token2) {
         // Only the first asset with the given id is updated
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
                 iterator.next().setOfflineLicense(token2);
@@ -100,7 +99,7 @@ class RealmAssetStore {
     }
 
     synchronized void setDownloadTime2(String contentId, Long newDownloadTime) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
                 iterator.next().setDownloadTime(newDownloadTime);
@@ -122,8 +121,8 @@ class RealmAssetStore {
      * Deletes at most one row. Nothing happens when no row matches.
      */
     synchronized void deleteAsset(String id) {
-        RealmResults<AssetData> asset = findAllById(Realm.getDefaultInstance(), id);
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
+            RealmResults<AssetData> asset = findAllById(r, id);
             if (asset.iterator().hasNext())
                 asset.deleteFirstFromRealm();
         });
@@ -131,8 +130,8 @@ class RealmAssetStore {
 
     /**
      * A null list means no filter, so all assets are returned. States are matched by enum name.
-     * With detach, the results are unmanaged copies; otherwise they are live objects tied to this
-     * thread's Realm.
+     * With detach, the results are unmanaged copies and the Realm is closed; otherwise they are
+     * live objects tied to this thread's Realm, which stays open for them.
      */
     synchronized List<AssetData> getAssetsByState(final List<DownloadState> downloadStates, final boolean detach) {
 
@@ -169,6 +168,9 @@ class RealmAssetStore {
         // Newest download time comes first, and missing times go last. Example: 5, null, 9 sorts
         // to 9, 5, null.
         assetList.sort(Comparator.comparing(AssetData::getDownloadTime, Comparator.nullsLast(Comparator.reverseOrder())));
+        if (detach) {
+            r.close();
+        }
 
         return assetList;
     }
@@ -178,7 +180,7 @@ class RealmAssetStore {
      * non-null.
      */
     synchronized void updateLicenseExpiry(String contentId, Long licenseExpiryDate, Long playTime) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
                 AssetData asset = iterator.next();
@@ -191,7 +193,7 @@ class RealmAssetStore {
     }
 
     synchronized void updateDownloadProgress(String contentId, Double progress, DownloadState downloadState) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
                 AssetData asset = iterator.next();
@@ -201,13 +203,20 @@ class RealmAssetStore {
         });
     }
 
+    /** Runs the transaction on a Realm instance that is closed afterwards. */
+    private void executeTransaction(Realm.Transaction transaction) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(transaction);
+        }
+    }
+
     private RealmResults findAllById(Realm r, String id) {
         RealmQuery q = queryById(r, id);
         return q.findAll();
     }
 
     synchronized void setContentLength2(String contentId, Long length) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
                 iterator.next().setContentLength(length);
@@ -220,7 +229,7 @@ class RealmAssetStore {
      * and the max stays 0.6.
      */
     synchronized void recordWatchProgress(String contentId, double newProgress) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
                 AssetData asset = iterator.next();
@@ -237,7 +246,7 @@ class RealmAssetStore {
      * All four values are overwritten, including with null.
      */
     synchronized void updatePeriods(String contentId, String no, String partial, String complete, Boolean renewAllowed) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
                 AssetData asset = iterator.next();
@@ -250,7 +259,7 @@ class RealmAssetStore {
     }
 
     synchronized void setExtraText(String id, String extra) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, id).iterator();
             if (iterator.hasNext()) {
                 iterator.next().setExtra(extra);
@@ -262,7 +271,7 @@ class RealmAssetStore {
      * Gson turns each map into a JSON object. A null map is stored as the text "null".
      */
     synchronized void saveMetadata(String id, Map<String, String> imageUrlMap, Map<String, String> subtitleUrlMap) {
-        Realm.getDefaultInstance().executeTransaction(r -> {
+        executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, id).iterator();
             if (iterator.hasNext()) {
                 AssetData asset = iterator.next();
@@ -288,7 +297,7 @@ class RealmAssetStore {
                      downloadManager.getDownloadIndex().getDownloads(
                              Download.STATE_COMPLETED)) {
 
-            Realm.getDefaultInstance().executeTransaction(r -> {
+            executeTransaction(r -> {
                 while (downloadCursor.moveToNext()) {
                     Download download = downloadCursor.getDownload();
                     String id = download.request.id;

@@ -17,6 +17,8 @@ import com.telrorix.shield.downloads.entity.DownloadState;
 import com.telrorix.shield.example.DownloadsExample;
 import com.telrorix.shield.standin.ShieldServer;
 
+import io.realm.Realm;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,9 @@ public class DownloadsTest {
             // Adding the id again replaces its row, so the row read back is the one the failure set.
             run(provider.addDownload(spec(server, "missing", token))).assertError(HttpDataSource.InvalidResponseCodeException.class);
             assertEquals(DownloadState.ERROR, state(provider, "missing"));
+            // Every manifest helper, prepared or failed, is released with its thread.
+            waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(thread -> thread.getName().equals("ExoPlayer:DownloadHelper")));
 
             // The API refuses a missing user token, and the callback hears that it expired.
             boolean[] expired = {false};
@@ -133,6 +138,7 @@ public class DownloadsTest {
     @Test
     public void updatesAndDeleteTouchOnlyTheFirstRowOfAnId() {
         RealmAssetStore store = new RealmAssetStore(RuntimeEnvironment.getApplication());
+        int open = Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration());
         insert(store, "x", 1L, null);
         insert(store, "x", 2L, null);
         store.setExtraText("x", "first");
@@ -148,5 +154,7 @@ public class DownloadsTest {
         rows = store.getAssetsByState(null, true);
         assertEquals(1, rows.size());
         assertEquals(Long.valueOf(2), rows.get(0).getDownloadTime());
+        // Only the listing of live rows keeps its Realm open.
+        assertEquals(open + 1, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()));
     }
 }
