@@ -85,7 +85,7 @@ object TrackUtils {
         } else {
             null
         }
-        val tempLanguage = localizationService.getCanonicalLanguageCode(language)
-        return TextUtils.equalsIgnoreCase(trackLanguage, tempLanguage) || TextUtils.equalsIgnoreCase(track.language, language)
+        val canonicalLanguage = localizationService.getCanonicalLanguageCode(language)
+        return TextUtils.equalsIgnoreCase(trackLanguage, canonicalLanguage) || TextUtils.equalsIgnoreCase(track.language, language)
     }
 }

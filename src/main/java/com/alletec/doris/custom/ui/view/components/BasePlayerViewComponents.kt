@@ -46,7 +46,7 @@ abstract class BasePlayerViewComponents(
 
     fun removeAllViews() {
         // Keeps the player's own frames in the root view and clears everything else
-        for (i in (rootView as ViewGroup).childCount - 1 downTo 0) {
+        for (i in rootView.childCount - 1 downTo 0) {
             val childView = rootView.getChildAt(i)
 
             // Compares by identity, so only these exact frame instances are kept. A null ad frame

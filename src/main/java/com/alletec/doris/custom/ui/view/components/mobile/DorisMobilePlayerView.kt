@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -76,22 +75,22 @@ class DorisMobilePlayerView(
     }
 
     fun createOverlay(): BaseOverlay? {
-        val adapter = overlayViewFactory.getSideView()
-        val sideAdapter = overlayViewFactory.getBottomView()
+        val sideAdapter = overlayViewFactory.getSideView()
+        val bottomAdapter = overlayViewFactory.getBottomView()
 
         // Side and bottom views together give an ExpandedOverlay. A bottom view without a side
         // view is ignored. The full view is consulted only when there is no side view, and null
         // means no overlay.
-        if (adapter != null && sideAdapter != null) {
+        if (sideAdapter != null && bottomAdapter != null) {
             return ExpandedOverlay(
                 contentFrame,
                 surfaceView,
-                adapter,
                 sideAdapter,
+                bottomAdapter,
                 viewModel.screenStateViewModel.isLayoutDirectionRtl
             )
-        } else if (adapter != null) {
-            return SideOverlay(adapter, 0.48f, viewModel.screenStateViewModel.isLayoutDirectionRtl)
+        } else if (sideAdapter != null) {
+            return SideOverlay(sideAdapter, 0.48f, viewModel.screenStateViewModel.isLayoutDirectionRtl)
         } else {
             val fullOverlayAdapter = overlayViewFactory.getFullView()
             return if (fullOverlayAdapter != null) {
@@ -161,13 +160,12 @@ class DorisMobilePlayerView(
         updateOverlay(viewModel.overlayViewModel.overlayConfig)
 
         viewModel.overlayViewModel.addOnChangeListener(overlayViewModelListener)
-        // Built from the components present at attach time. The casts throw if either container is
-        // not a ViewGroup.
+        // Built from the components present at attach time.
         displayCutoutHandler =
             DisplayCutoutHandler(
                 this,
-                components.topBarContainer as ViewGroup,
-                components.bottomBarContainer as ViewGroup,
+                components.topBarContainer,
+                components.bottomBarContainer,
             )
 
         ViewCompat.setOnApplyWindowInsetsListener(

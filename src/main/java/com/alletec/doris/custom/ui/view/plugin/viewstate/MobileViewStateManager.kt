@@ -117,11 +117,8 @@ class MobileViewStateManager(
             is MobileStateChangingEvent.PlaylistCollapsed -> {
                 // Collapsing matters only while the playlist is what is shown.
                 if (state == ViewState.Playlist) {
-                    val isCastActive =
-                        isActive(viewModel.castStateViewModel.castState)
-
                     //TODO manage state when entering Pip
-                    state = if (isCastActive) ViewState.Controls else ViewState.UiHidden
+                    state = if (isCastActive()) ViewState.Controls else ViewState.UiHidden
                 }
             }
             is MobileStateChangingEvent.EnterPictureInPicture,

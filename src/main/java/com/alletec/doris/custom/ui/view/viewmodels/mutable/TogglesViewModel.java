@@ -58,10 +58,10 @@ public class TogglesViewModel extends BaseViewModel {
      * No field changes here; the flag is only passed to each listener as hideOverlay. Adding or
      * removing a listener during the loop throws ConcurrentModificationException.
      */
-    public void notifyChanged(boolean hideControls) {
+    public void notifyChanged(boolean hideOverlay) {
 
         for (OnChangeListener listener : listeners) {
-            listener.onTogglesViewModelChanged(hideControls);
+            listener.onTogglesViewModelChanged(hideOverlay);
         }
     }
 }

@@ -26,9 +26,9 @@ public class DorisControlsView extends BaseView {
     @Override
     public void init() {
         inflate(getContext(), R.layout.component_controls, this);
-        buttonFullScreen = (TextView) findViewById(R.id.button_full_screen);
-        buttonClose = (TextView) findViewById(R.id.button_close);
-        buttonExpand = (TextView) findViewById(R.id.button_expand);
+        buttonFullScreen = findViewById(R.id.button_full_screen);
+        buttonClose = findViewById(R.id.button_close);
+        buttonExpand = findViewById(R.id.button_expand);
         updateButtons();
     }
 

@@ -61,7 +61,7 @@ public class DorisExternalOverlayComponent extends ExternalOverlayComponent<Dori
         if (this.overlay != null && this.overlay.getVisibility() != View.VISIBLE) {
             // Both the overlay and the component become visible only after the overlay's show
             // callback and a further 50 ms post.
-            this.overlay.show(() -> ((DorisExternalOverlayView) this.view).postDelayed(() -> {
+            this.overlay.show(() -> this.view.postDelayed(() -> {
                 this.overlay.setVisibility(View.VISIBLE);
                 super.show();
             }, 50));

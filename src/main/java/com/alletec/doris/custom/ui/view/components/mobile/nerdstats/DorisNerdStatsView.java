@@ -26,7 +26,7 @@ public class DorisNerdStatsView extends BaseView {
     @Override
     public void init() {
         inflate(getContext(), R.layout.component_nerdstats, this);
-        statsTextView = (TextView) findViewById(R.id.text_view_stats);
+        statsTextView = findViewById(R.id.text_view_stats);
     }
 
     /**

@@ -32,15 +32,15 @@ public class DorisTopBarView extends BaseView {
     @Override
     public void init() {
         inflate(getContext(), R.layout.component_top_bar, this);
-        buttonExternalOverlay = (ImageView) findViewById(R.id.button_external_stats);
-        buttonSettings = (ImageView) findViewById(R.id.button_settings);
+        buttonExternalOverlay = findViewById(R.id.button_external_stats);
+        buttonSettings = findViewById(R.id.button_settings);
         buttonSettings.setContentDescription(translation.get("ttsSettings"));
-        buttonShare = (ImageView) findViewById(R.id.button_share);
+        buttonShare = findViewById(R.id.button_share);
         buttonShare.setContentDescription(translation.get("ttsShare"));
 
         // The route button must exist before it is added to the Chromecast container below.
         initMediaRouteButton();
-        buttonChromecast = (RelativeLayout) findViewById(R.id.button_chromecast);
+        buttonChromecast = findViewById(R.id.button_chromecast);
         buttonChromecast.addView(mediaRouteButton);
 
         // Also refreshed in onAttachedToWindow and when the overlay or toggles view model changes.
@@ -55,7 +55,7 @@ public class DorisTopBarView extends BaseView {
     }
 
     @Override
-    public void onTogglesViewModelChanged(boolean firstTime) {
+    public void onTogglesViewModelChanged(boolean hideOverlay) {
         updateSettingsButtonVisibility();
         updateShareButtonVisibility();
     }
@@ -72,7 +72,7 @@ public class DorisTopBarView extends BaseView {
         // The media route button expects an AppCompat theme, so its context is wrapped with one.
         ContextThemeWrapper context = new ContextThemeWrapper(getContext(), androidx.appcompat.R.style.Theme_AppCompat_NoActionBar);
         MediaRouteActionProvider provider = new MediaRouteActionProvider(context);
-        mediaRouteButton = (MediaRouteButton) provider.onCreateMediaRouteButton();
+        mediaRouteButton = provider.onCreateMediaRouteButton();
         // Not clickable or focusable: taps land on the surrounding buttonChromecast, and the
         // dialog is opened from code through showDialog.
         mediaRouteButton.setClickable(false);
