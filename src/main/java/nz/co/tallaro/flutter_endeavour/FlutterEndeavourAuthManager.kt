@@ -122,8 +122,8 @@ class FlutterEndeavourAuthManager(private val channel: MethodChannel) : AuthMana
     override fun refreshAuthToken(authToken: String, callback: AuthManager.AuthTokenCallback) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val refreshToken = awaitRefreshAuthToken()
-                callback.onResult(refreshToken)
+                val newAuthToken = awaitRefreshAuthToken()
+                callback.onResult(newAuthToken)
             } catch (e: Exception) {
                 Log.e(TAG, "Error getting refresh token: ${e.message}")
                 callback.onResult(null)

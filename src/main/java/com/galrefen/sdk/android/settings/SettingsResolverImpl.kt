@@ -38,7 +38,7 @@ internal class SettingsResolverImpl(
 		// Falls back to the environment's default key when sub-settings or the key itself are
 		// absent.
 		settings.muxKey = init.settings.subSettings?.muxKey ?: PlayerSettings.defaultMuxKey(apiConfig.env)
-		settings.convivaKey = init.settings?.subSettings?.convivaCustomerKey
+		settings.convivaKey = init.settings.subSettings?.convivaCustomerKey
 		settings.showMuxTitles = init.settings.isMuxTitlesEnabled
 		// Chromecast stays off unless the response explicitly enables it.
 		settings.chromecastEnabled = init.settings.appSettings?.android?.isChromecastEnabled ?: false
@@ -58,11 +58,11 @@ internal class SettingsResolverImpl(
 		// This must run after translations are assigned above. A missing key yields a null label,
 		// but a non-String value under one of these keys throws ClassCastException.
 		settings.adLabels = AdLabels(
-			settings.translations["learnMore"] as String?,
-			settings.translations["adsCountdownAd"] as String?,
-			settings.translations["adsCountdownOf"] as String?,
-			settings.translations["skipAdIn"] as String?,
-			settings.translations["skipAd"] as String?
+			settings.translations["learnMore"],
+			settings.translations["adsCountdownAd"],
+			settings.translations["adsCountdownOf"],
+			settings.translations["skipAdIn"],
+			settings.translations["skipAd"]
 		)
 		settings.adsConfigurationEnabled = init.settings.isAdsConfigurationEnabled
 

@@ -45,13 +45,13 @@ class UiManagerConfig internal constructor(
 			NowPlayingInfo(it.title, it.startDate, it.endDate, it.channelLogoUrl)
 		}
 		set(info) {
-			val viewModel = viewModel.metadataViewModel
+			val metadataViewModel = viewModel.metadataViewModel
 
-			if (info.title != viewModel.title ||
-				info.startDate != viewModel.startDate ||
-				info.endDate != viewModel.endDate ||
-				info.channelLogoUrl != viewModel.channelLogoUrl) {
-				viewModel.apply {
+			if (info.title != metadataViewModel.title ||
+				info.startDate != metadataViewModel.startDate ||
+				info.endDate != metadataViewModel.endDate ||
+				info.channelLogoUrl != metadataViewModel.channelLogoUrl) {
+				metadataViewModel.apply {
 					title = info.title
 					startDate = info.startDate
 					endDate = info.endDate
@@ -61,7 +61,7 @@ class UiManagerConfig internal constructor(
 				// updateContentMetadata then finds every field already equal, it does not notify
 				// either.
 				if (!isLoadingSource) {
-					viewModel.notifyChanged()
+					metadataViewModel.notifyChanged()
 				}
 			}
 		}
