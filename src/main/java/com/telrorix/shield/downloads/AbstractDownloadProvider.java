@@ -210,7 +210,7 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
     private void reportDownloadState(Download download) {
         final String tenantAssetId = download.request.id;
         final float progress = download.getPercentDownloaded();
-        double p = progress > 0f ? (double) (progress / 100f) : 0d;
+        double p = progress > 0f ? progress / 100f : 0d;
 
         DownloadState ds;
         Throwable err = null;
@@ -218,23 +218,23 @@ abstract class AbstractDownloadProvider implements DownloadProvider {
         // Queued and stopped both map to PAUSED, and restarting maps to DOWNLOADING. Any other
         // state, such as removing, maps to NOT_DOWNLOADED.
         switch (download.state) {
-            case 0: //STATE_QUEUED
-            case 1: //STATE_STOPPED
+            case Download.STATE_QUEUED:
+            case Download.STATE_STOPPED:
                 ds = DownloadState.PAUSED;
                 break;
             case Download.STATE_DOWNLOADING: //2
                 ds = DownloadState.DOWNLOADING;
                 break;
-            case 3: // Download.STATE_COMPLETED:
+            case Download.STATE_COMPLETED:
                 ds = DownloadState.DOWNLOADED;
                 break;
-            case 4: //Download.STATE_FAILED:
+            case Download.STATE_FAILED:
                 ds = DownloadState.ERROR;
                 // A failure carries a generic exception with no message.
                 err = new IllegalStateException();
                 break;
 
-            case 7: //Download.STATE_RESTARTING:
+            case Download.STATE_RESTARTING:
                 ds = DownloadState.DOWNLOADING;
                 break;
 

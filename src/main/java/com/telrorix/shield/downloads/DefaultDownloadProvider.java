@@ -282,7 +282,7 @@ public class DefaultDownloadProvider extends AbstractDownloadProvider {
                              long contentLength, Throwable error) {
         store.updateDownloadProgress(tenantAssetId, progress, downloadState);
         if (contentLength != C.LENGTH_UNSET) {
-            store.setContentLength2(tenantAssetId, contentLength);
+            store.setContentLength(tenantAssetId, contentLength);
         }
         updates.onNext(new DownloadUpdateInfo(tenantAssetId, downloadState, progress, contentLength, error));
     }
@@ -370,7 +370,7 @@ public class DefaultDownloadProvider extends AbstractDownloadProvider {
         OfflineLicenseHelper helper = licenseHelper(drmCallback);
         try {
             byte[] keySetId = helper.downloadLicense(drmFormat);
-            store.setOfflineLicense2(id, Base64.encodeToString(keySetId, Base64.NO_WRAP));
+            store.setOfflineLicense(id, Base64.encodeToString(keySetId, Base64.NO_WRAP));
             storeExpiry(id, helper.getLicenseDurationRemainingSec(keySetId));
         } finally {
             helper.release();

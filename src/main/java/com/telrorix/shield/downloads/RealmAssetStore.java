@@ -81,12 +81,12 @@ class RealmAssetStore {
         });
     }
 
-    synchronized void setOfflineLicense2(String contentId, String token2) {
+    synchronized void setOfflineLicense(String contentId, String offlineLicense) {
         // Only the first asset with the given id is updated
         executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
-                iterator.next().setOfflineLicense(token2);
+                iterator.next().setOfflineLicense(offlineLicense);
             }
         });
     }
@@ -98,7 +98,7 @@ class RealmAssetStore {
         updateLicenseExpiry(contentId, expiryDate, null);
     }
 
-    synchronized void setDownloadTime2(String contentId, Long newDownloadTime) {
+    synchronized void setDownloadTime(String contentId, Long newDownloadTime) {
         executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
@@ -157,8 +157,7 @@ class RealmAssetStore {
 
         for (AssetData asset : all) {
             if (detach) {
-                final AssetData copyFromRealm = r.copyFromRealm(asset);
-                assetList.add(copyFromRealm);
+                assetList.add(r.copyFromRealm(asset));
             } else {
                 assetList.add(asset);
             }
@@ -211,11 +210,10 @@ class RealmAssetStore {
     }
 
     private RealmResults findAllById(Realm r, String id) {
-        RealmQuery q = queryById(r, id);
-        return q.findAll();
+        return queryById(r, id).findAll();
     }
 
-    synchronized void setContentLength2(String contentId, Long length) {
+    synchronized void setContentLength(String contentId, Long length) {
         executeTransaction(r -> {
             Iterator<AssetData> iterator = findAllById(r, contentId).iterator();
             if (iterator.hasNext()) {
@@ -288,9 +286,8 @@ class RealmAssetStore {
      */
     synchronized void syncContentLengths(DownloadManager downloadManager) {
         List<AssetData> assets = getAssetsByState(null, false);
-        boolean hasMissingContentLength = hasMissingContentLength(assets);
         // Every asset already has a length, so the index is not read.
-        if (!hasMissingContentLength) {
+        if (!hasMissingContentLength(assets)) {
             return;
         }
         try (DownloadCursor downloadCursor =

@@ -29,8 +29,7 @@ public class Utils {
             xDrm.put("system", system);
             JSONArray array = new JSONArray(kIds);
             xDrm.put("key_ids", array);
-            String header = Base64.encodeToString(xDrm.toString().getBytes(), Base64.NO_WRAP);
-            return header;
+            return Base64.encodeToString(xDrm.toString().getBytes(), Base64.NO_WRAP);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -60,9 +59,9 @@ public class Utils {
         return C.WIDEVINE_UUID.equals(uuid) ? "com.widevine.alpha" : "unknown";
     }
 
-    public static String getSystem(String uuid) {
+    public static String getSystem(String drmScheme) {
         // Exact, case-sensitive match against DRM_SCHEME. Since that field is public and not
         // final, the result follows its current value.
-        return DRM_SCHEME.equals(uuid) ? "com.widevine.alpha" : "unknown";
+        return DRM_SCHEME.equals(drmScheme) ? "com.widevine.alpha" : "unknown";
     }
 }
